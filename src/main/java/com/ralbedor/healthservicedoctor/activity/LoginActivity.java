@@ -23,7 +23,7 @@ import com.ralbedor.healthservicedoctor.comm.Contants;
 import com.ralbedor.healthservicedoctor.http.JsonCallBack;
 import com.ralbedor.healthservicedoctor.http.RequestEntity;
 import com.ralbedor.healthservicedoctor.http.ResponseEntity;
-import com.ralbedor.healthservicedoctor.utils.LoginManager;
+import com.ralbedor.healthservicedoctor.utils.LoginRedudanceManager;
 import com.ralbedor.healthservicedoctor.utils.TinyDB;
 import com.ralbedor.healthservicedoctor.utils.ToastUtil;
 import com.ralbedor.healthservicedoctor.utils.VersionManager;
@@ -38,7 +38,7 @@ import okhttp3.Call;
 /**
  * 登录界面
  */
-public class LoginActivity extends BaseCompatActivity implements View.OnClickListener, LoginManager.LoginCallback {
+public class LoginActivity extends BaseCompatActivity implements View.OnClickListener, LoginRedudanceManager.LoginCallback {
     private static final String TAG = LoginActivity.class.getSimpleName();
     private String userName = null;
     private String password = null;
@@ -188,7 +188,7 @@ public class LoginActivity extends BaseCompatActivity implements View.OnClickLis
             ToastUtil.showLongToast(getString(R.string.hospital_empty_tip));
         } else {
             showProgressDialog("登录中", null, null);
-            LoginManager.getInstance().login(userName, password, mOrgName, this);
+            LoginRedudanceManager.getInstance().login(userName, password, mOrgName, this);
         }
     }
 

@@ -1,0 +1,38 @@
+package com.ralbedor.healthservicedoctor.activity;
+
+import android.app.Application;
+
+import com.ralbedor.healthservicedoctor.utils.SystemUtils;
+import com.ralbedor.healthservicedoctor.vo.ContactData;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 应用入口：保存全局数据
+ */
+public class MyApplication extends Application {
+    private static MyApplication instance;
+
+    /** 进入预约挂号是否来自聊天界面 */
+    public boolean isEnterFromChat = false;
+    /** 全部联系人 */
+    public List<ContactData> list_all_people = new ArrayList<>();
+    /** 全部标签名 */
+    public List<String> list_all_tags = new ArrayList<>();
+    /** 标签名 -> 标签 sid */
+    public Map<String, String> tag_sid_map = new HashMap<>();
+
+    public static MyApplication newInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        SystemUtils.DEVICE_UUID = SystemUtils.getDeviceUuid(this);
+    }
+}

@@ -53,6 +53,12 @@ public class BackendServer {
         }
         new Accounts(this);
         new Contacts(this);
+        new Chats(this);
+        new Signing(this);
+        new Records(this);
+        new FollowUps(this);
+        new Appointments(this);
+        new HealthData(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/api/", new com.sun.net.httpserver.HttpHandler() {
             @Override

@@ -16,4 +16,9 @@ class AuthServiceImpl implements AuthService {
     public boolean openLocalCache(String account) {
         return account != null;
     }
+
+    @Override
+    public void logout() {
+        ImServer.logout();
+    }
 }

@@ -5,8 +5,19 @@
  */
 package com.netease.nimlib.standin;
 
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
+
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
 
 public class ImServer {
     /** The IM server's code for a wrong account or token. */
@@ -29,6 +40,10 @@ public class ImServer {
         return true;
     }
 
+    static synchronized void logout() {
+        loggedInAccount = null;
+    }
+
     public static synchronized String getLoggedInAccount() {
         return loggedInAccount;
     }
@@ -39,5 +54,158 @@ public class ImServer {
 
     static synchronized void setName(String account, String name) {
         names.put(account, name);
+    }
+
+    /**
+     * Pushes a custom notification from fromAccount (e.g. the backend's system account) to the
+     * logged-in account. Observers hear it on the main thread; while nobody observes it is kept
+     * for that account. Returns false when no account is logged in.
+     */
+    public static boolean deliverCustomNotification(String fromAccount, String content) {
+        String account = getLoggedInAccount();
+        if (account == null) {
+            return false;
+        }
+        CustomNotification notification = new CustomNotification();
+        notification.setSessionId(fromAccount);
+        notification.setFromAccount(fromAccount);
+        notification.setContent(content);
+        notification.setTime(System.currentTimeMillis());
+        ((MsgServiceObserveImpl) ServiceRegistry.get(MsgServiceObserve.class)).dispatchCustomNotification(account, notification);
+        return true;
+    }
+
+    // ---- chat messages ----
+
+    /** Every chat message the server has taken, oldest first. */
+    private static final List<Message> messages = new ArrayList<>();
+    /** owner account -> the accounts whose messages raise no notification for owner */
+    private static final Map<String, Set<String>> muted = new HashMap<>();
+
+    /** A chat message as the IM server keeps it: from an account to an account (P2P) or a team. */
+    public static class Message {
+        private final String uuid;
+        private final String from;
+        private final String to;
+        private final SessionTypeEnum sessionType;
+        private final MsgTypeEnum msgType;
+        private final String content;
+        private final String attachmentJson;
+        private final long time;
+
+        public Message(String uuid, String from, String to, SessionTypeEnum sessionType, MsgTypeEnum msgType,
+                       String content, String attachmentJson, long time) {
+            this.uuid = uuid;
+            this.from = from;
+            this.to = to;
+            this.sessionType = sessionType;
+            this.msgType = msgType;
+            this.content = content;
+            this.attachmentJson = attachmentJson;
+            this.time = time;
+        }
+
+        public String getUuid() {
+            return uuid;
+        }
+
+        public String getFrom() {
+            return from;
+        }
+
+        /** the receiving account (P2P) or team id (Team) */
+        public String getTo() {
+            return to;
+        }
+
+        public SessionTypeEnum getSessionType() {
+            return sessionType;
+        }
+
+        public MsgTypeEnum getMsgType() {
+            return msgType;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        /** a custom message's attachment JSON, a picture's or video's path, null for text */
+        public String getAttachmentJson() {
+            return attachmentJson;
+        }
+
+        public long getTime() {
+            return time;
+        }
+    }
+
+    static synchronized void store(Message message) {
+        messages.add(message);
+    }
+
+    /** The messages sent by or to account (P2P) or to team id account (Team), oldest first. */
+    public static synchronized List<Message> getMessages(String account) {
+        List<Message> result = new ArrayList<>();
+        for (Message message : messages) {
+            if (account.equals(message.getFrom()) || account.equals(message.getTo())) {
+                result.add(message);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Delivers a one-to-one message from fromAccount (e.g. a resident) to the logged-in account
+     * (the doctor): text when attachmentJson is null, else a custom message whose attachment the
+     * app's registered parser reads back from attachmentJson. Returns false when nobody is logged in.
+     */
+    public static boolean deliverMessage(String fromAccount, String content, String attachmentJson) {
+        String account = getLoggedInAccount();
+        if (account == null) {
+            return false;
+        }
+        deliver(account, new Message(UUID.randomUUID().toString(), fromAccount, account, SessionTypeEnum.P2P,
+                attachmentJson == null ? MsgTypeEnum.text : MsgTypeEnum.custom, content, attachmentJson,
+                System.currentTimeMillis()));
+        return true;
+    }
+
+    /**
+     * Delivers a message from fromAccount in the team teamId to the logged-in account, a member of
+     * that team (text or custom as in deliverMessage). Returns false when nobody is logged in.
+     */
+    public static boolean deliverTeamMessage(String fromAccount, String teamId, String content, String attachmentJson) {
+        String account = getLoggedInAccount();
+        if (account == null) {
+            return false;
+        }
+        deliver(account, new Message(UUID.randomUUID().toString(), fromAccount, teamId, SessionTypeEnum.Team,
+                attachmentJson == null ? MsgTypeEnum.text : MsgTypeEnum.custom, content, attachmentJson,
+                System.currentTimeMillis()));
+        return true;
+    }
+
+    private static void deliver(String account, Message message) {
+        store(message);
+        ((MsgServiceImpl) ServiceRegistry.get(MsgService.class)).receive(account, message);
+    }
+
+    static synchronized boolean isMuted(String owner, String account) {
+        Set<String> set = muted.get(owner);
+        return set != null && set.contains(account);
+    }
+
+    static synchronized void setMuted(String owner, String account, boolean mute) {
+        Set<String> set = muted.get(owner);
+        if (set == null) {
+            set = new HashSet<>();
+            muted.put(owner, set);
+        }
+        if (mute) {
+            set.add(account);
+        } else {
+            set.remove(account);
+        }
     }
 }

@@ -5,6 +5,10 @@
 package com.netease.nimlib.standin;
 
 import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.friend.FriendService;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.team.TeamService;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.uinfo.UserService;
 
 import java.util.HashMap;
@@ -16,6 +20,10 @@ public class ServiceRegistry {
     static {
         services.put(AuthService.class, new AuthServiceImpl());
         services.put(UserService.class, new UserServiceImpl());
+        services.put(MsgServiceObserve.class, new MsgServiceObserveImpl());
+        services.put(MsgService.class, new MsgServiceImpl());
+        services.put(FriendService.class, new FriendServiceImpl());
+        services.put(TeamService.class, new TeamServiceImpl());
     }
 
     @SuppressWarnings("unchecked")

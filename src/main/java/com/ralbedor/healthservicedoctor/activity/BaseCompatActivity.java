@@ -2,9 +2,12 @@ package com.ralbedor.healthservicedoctor.activity;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.cq.mandala.healthservicedoctor.R;
 
@@ -13,6 +16,17 @@ import com.cq.mandala.healthservicedoctor.R;
  */
 public class BaseCompatActivity extends AppCompatActivity {
     private ProgressDialog progressDialog = null;
+    private Handler handler;
+
+    /**
+     * 主线程的 Handler，用于延时执行界面操作
+     */
+    protected Handler getHandler() {
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
+        return handler;
+    }
 
     /**
      * 把 id 所指的 Toolbar 设为标题栏，showBack 为 true 时显示返回按钮
@@ -20,6 +34,10 @@ public class BaseCompatActivity extends AppCompatActivity {
     protected void setToolBar(int toolbarId, boolean showBack) {
         Toolbar toolbar = (Toolbar) findViewById(toolbarId);
         setSupportActionBar(toolbar);
+        if (findViewById(R.id.toolbar_title) != null) {
+            // 标题由布局里的 toolbar_title 显示
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+        }
         if (showBack) {
             toolbar.setNavigationIcon(R.mipmap.ic_navigation);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -50,5 +68,24 @@ public class BaseCompatActivity extends AppCompatActivity {
             progressDialog.dismiss();
             progressDialog = null;
         }
+    }
+
+    /**
+     * 让输入框获得焦点，稍后弹出软键盘（等界面布局完成）
+     */
+    protected void showKeyboardDelayed(final View focus) {
+        if (focus == null) {
+            return;
+        }
+        focus.requestFocus();
+        focus.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                if (imm != null) {
+                    imm.showSoftInput(focus, InputMethodManager.SHOW_IMPLICIT);
+                }
+            }
+        }, 200);
     }
 }

@@ -2,6 +2,9 @@ package com.ralbedor.healthservicedoctor.activity;
 
 import android.app.Application;
 
+import com.netease.nim.demo.session.SessionHelper;
+import com.netease.nim.uikit.NimUIKit;
+import com.ralbedor.healthservicedoctor.location.LocationService;
 import com.ralbedor.healthservicedoctor.utils.SystemUtils;
 import com.ralbedor.healthservicedoctor.vo.ContactData;
 
@@ -19,11 +22,14 @@ public class MyApplication extends Application {
     /** 进入预约挂号是否来自聊天界面 */
     public boolean isEnterFromChat = false;
     /** 全部联系人 */
-    public List<ContactData> list_all_people = new ArrayList<>();
+    public ArrayList<ContactData> list_all_people = new ArrayList<>();
     /** 全部标签名 */
     public List<String> list_all_tags = new ArrayList<>();
     /** 标签名 -> 标签 sid */
     public Map<String, String> tag_sid_map = new HashMap<>();
+
+    /** 定位服务，首次取用时创建 */
+    private LocationService locationService;
 
     public static MyApplication newInstance() {
         return instance;
@@ -34,5 +40,15 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         SystemUtils.DEVICE_UUID = SystemUtils.getDeviceUuid(this);
+        // 聊天：界面组件与自定义消息（解析器、消息显示）
+        NimUIKit.init(this);
+        SessionHelper.init();
+    }
+
+    public LocationService getLocationService() {
+        if (locationService == null) {
+            locationService = new LocationService(getApplicationContext());
+        }
+        return locationService;
     }
 }

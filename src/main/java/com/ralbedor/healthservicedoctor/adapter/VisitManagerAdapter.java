@@ -68,6 +68,9 @@ public class VisitManagerAdapter<T> extends RecyclerView.Adapter<VisitManagerAda
             if (!TextUtils.isEmpty(rightButtonText)) {
                 holder.tvServiceDone.setText(rightButtonText);
             }
+            if (!TextUtils.isEmpty(leftButtonText)) {
+                holder.tvServiceAvailable.setText(leftButtonText);
+            }
 
             holder.tvName.setText(((PersonalRecord) bean).getXm());
             holder.tvMobile.setText(((PersonalRecord) bean).getDhhm());
@@ -78,6 +81,14 @@ public class VisitManagerAdapter<T> extends RecyclerView.Adapter<VisitManagerAda
             holder.tvIdcard.setText(IdcardUtils.checkTemporaryIDCard(((PersonalRecord) bean).getZjhm()));
             holder.tvAddress.setText(((PersonalRecord) bean).getJzdz());
 
+            holder.tvServiceAvailable.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (iVisitManagerInterface != null) {
+                        iVisitManagerInterface.serviceAvailableClick(((PersonalRecord) bean));
+                    }
+                }
+            });
             // A fresh listener is set on every bind. It replaces the one a recycled view held, so
             // the click reports this position's bean.
             holder.tvServiceDone.setOnClickListener(new View.OnClickListener() {
@@ -112,6 +123,7 @@ public class VisitManagerAdapter<T> extends RecyclerView.Adapter<VisitManagerAda
         private TextView tvIdcard;
         private TextView tvAddress;
         private TextView tvServiceDone;
+        private TextView tvServiceAvailable;
 
         MyViewHolder(View itemView) {
             super(itemView);
@@ -131,6 +143,7 @@ public class VisitManagerAdapter<T> extends RecyclerView.Adapter<VisitManagerAda
             tvAddress = address_layout.findViewById(R.id.item_detail);
 
             tvServiceDone = itemView.findViewById(R.id.tv_foot);
+            tvServiceAvailable = itemView.findViewById(R.id.tv_foot_left);
         }
     }
 

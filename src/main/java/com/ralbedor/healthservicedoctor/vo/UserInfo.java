@@ -1,6 +1,7 @@
 package com.ralbedor.healthservicedoctor.vo;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * 登录医生的信息
@@ -20,6 +21,7 @@ public class UserInfo implements Serializable {
     private String FD_IdNum;
     private String FD_PhoneNo;
     private String FD_PracticeId;
+    private List<UserGroupInfo> Groups;// 所在团队，第一个为默认团队
 
     public String getId() {
         return Id;
@@ -131,5 +133,13 @@ public class UserInfo implements Serializable {
 
     public void setFD_PracticeId(String fD_PracticeId) {
         this.FD_PracticeId = fD_PracticeId;
+    }
+
+    public List<UserGroupInfo> getGroups() {
+        return Groups;
+    }
+
+    public void setGroups(List<UserGroupInfo> groups) {
+        this.Groups = groups;
     }
 }

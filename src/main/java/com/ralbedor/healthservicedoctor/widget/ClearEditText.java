@@ -13,6 +13,7 @@ import android.view.MotionEvent;
  */
 public class ClearEditText extends AppCompatEditText {
     private Drawable clearDrawable;
+    private boolean clearIconVisible = true;
 
     public ClearEditText(Context context) {
         this(context, null);
@@ -44,7 +45,7 @@ public class ClearEditText extends AppCompatEditText {
 
     private void updateClearIcon() {
         Drawable[] drawables = getCompoundDrawables();
-        boolean show = clearDrawable != null && getText() != null && getText().length() > 0;
+        boolean show = clearIconVisible && clearDrawable != null && getText() != null && getText().length() > 0;
         setCompoundDrawablesWithIntrinsicBounds(drawables[0], drawables[1], show ? clearDrawable : null, drawables[3]);
     }
 
@@ -56,5 +57,13 @@ public class ClearEditText extends AppCompatEditText {
             return true;
         }
         return super.onTouchEvent(event);
+    }
+
+    /**
+     * 是否允许显示清除图标（为 false 时有内容也不显示）
+     */
+    public void setClearIconVisible(boolean visible) {
+        clearIconVisible = visible;
+        updateClearIcon();
     }
 }

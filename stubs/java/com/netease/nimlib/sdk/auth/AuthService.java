@@ -7,4 +7,7 @@ public interface AuthService {
     AbortableFuture<LoginInfo> login(LoginInfo info);
 
     boolean openLocalCache(String account);
+
+    /** Ends the logged-in account's IM session. */
+    void logout();
 }

@@ -74,7 +74,6 @@ public class ManagerPlanDetailActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.ivPlanName = Utils.findRequiredViewAsType(source, R.id.iv_planName, "field 'ivPlanName'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.tv_planName, "field 'tvPlanName' and method 'onClick'");
     target.tvPlanName = Utils.castView(view, R.id.tv_planName, "field 'tvPlanName'", EditText.class);
     view2131297414 = view;
@@ -153,7 +152,6 @@ public class ManagerPlanDetailActivity_ViewBinding implements Unbinder {
     target.ivPlanType = null;
     target.tvPlanType = null;
     target.rltyPlanType = null;
-    target.ivPlanName = null;
     target.tvPlanName = null;
     target.rltyPlanName = null;
     target.ivPlanDate = null;

@@ -189,7 +189,7 @@ public class VisitFormActivity extends BaseNeedContactActivity {
         createFollowupModel.setType(curVisitFormData.getFormName());
         createFollowupModel.setMethod(visitType);
         // Concatenating with an empty string turns the UId value into the citizen id string.
-        createFollowupModel.setCitizenId(contactData.getUId() + "");
+        createFollowupModel.setCitizenId(contactData.getUid() + "");
         String url = Contants.APIURL.POST_FOLLOWUP_CREATEFOLLOWUP.getUrl();
         if (managePlanId != null) {
             url = Contants.APIURL.POST_FOLLOWUP_CREATEFOLLOWUPV9_1.getUrl();
@@ -221,11 +221,11 @@ public class VisitFormActivity extends BaseNeedContactActivity {
                                 // 家庭 visits open HomeVisitActivity. Every other method opens the
                                 // web view with a GotoContactDetailAction for this contact.
                                 if (visitType.equals("家庭")) {
-                                    HomeVisitActivity.start(VisitFormActivity.this, contactData.getIM_ID(), url);
+                                    HomeVisitActivity.start(VisitFormActivity.this, contactData, url);
                                 } else {
                                     GotoContactDetailAction action = new GotoContactDetailAction();
                                     action.setContactData(contactData);
-                                    WebViewActivity.start(VisitFormActivity.this, "随访表单", url, "?act=goback", action, contactData.getIM_ID());
+                                    WebViewActivity.start(VisitFormActivity.this, "随访表单", url, "?act=goback", action, contactData);
                                 }
                             }
                         } else {

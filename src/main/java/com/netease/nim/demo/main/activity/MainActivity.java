@@ -3,20 +3,34 @@ package com.netease.nim.demo.main.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 
 import com.cq.mandala.healthservicedoctor.R;
 import com.netease.nim.demo.config.preference.Preferences;
+import com.netease.nim.demo.main.fragment.MainTabFragment;
 import com.ralbedor.healthservicedoctor.activity.BaseCompatActivity;
 import com.ralbedor.healthservicedoctor.activity.LoginActivity;
+import com.ralbedor.healthservicedoctor.adapter.MyFragmentPageAdapter;
 import com.ralbedor.healthservicedoctor.comm.UserSession;
+import com.ralbedor.healthservicedoctor.fragment.ContactListFragment;
+import com.ralbedor.healthservicedoctor.fragment.ContactWithTagFragment;
+import com.ralbedor.healthservicedoctor.fragment.MergedMeFragment;
 import com.ralbedor.healthservicedoctor.utils.LoginRedudanceManager;
 import com.ralbedor.healthservicedoctor.utils.TinyDB;
 
+import java.util.LinkedHashMap;
+
 /**
- * 主界面
+ * 主界面：联系人、标签、我的 三个标签页
  */
-public class MainActivity extends BaseCompatActivity {
+public class MainActivity extends BaseCompatActivity implements ViewPager.OnPageChangeListener {
+    /** "我的"页的位置 */
+    private static final int TAB_ME = 2;
+
+    private ViewPager viewPager;
 
     public static void start(Context context, Intent extras) {
         Intent intent = new Intent();
@@ -38,6 +52,63 @@ public class MainActivity extends BaseCompatActivity {
         }
         setContentView(R.layout.activity_main);
         setToolBar(R.id.toolbar, false);
+        initTabs();
+    }
+
+    /**
+     * 三个标签页；"我的" 是 MainTabFragment，布局在这里指定。页面重建时 FragmentManager 会换回原来的页面。
+     */
+    private void initTabs() {
+        MergedMeFragment meFragment = MergedMeFragment.newInstance(null, null);
+        meFragment.attachContentLayout(R.layout.fragment_merged_me);
+
+        LinkedHashMap<String, Fragment> titleFragmentMap = new LinkedHashMap<>();
+        titleFragmentMap.put(getString(R.string.main_tab_contacts), ContactListFragment.newInstance(null, null));
+        titleFragmentMap.put(getString(R.string.main_tab_tags), ContactWithTagFragment.newInstance(null, null));
+        titleFragmentMap.put(getString(R.string.main_tab_me), meFragment);
+
+        viewPager = (ViewPager) findViewById(R.id.main_viewpager);
+        viewPager.setOffscreenPageLimit(titleFragmentMap.size() - 1);
+        viewPager.setAdapter(new MyFragmentPageAdapter(getSupportFragmentManager(), titleFragmentMap));
+        viewPager.addOnPageChangeListener(this);
+        TabLayout tabLayout = (TabLayout) findViewById(R.id.main_tabs);
+        tabLayout.setupWithViewPager(viewPager);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 从其他界面回来时当前页再次成为当前页（例如改名后"我的"页重新显示资料）
+        if (viewPager != null) {
+            notifyCurrent(viewPager.getCurrentItem());
+        }
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        notifyCurrent(position);
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
+
+    /**
+     * 告诉 position 处的页面它成为了当前页（只有 MainTabFragment，即"我的"页，需要知道）
+     */
+    private void notifyCurrent(int position) {
+        if (position != TAB_ME) {
+            return;
+        }
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MainTabFragment && fragment.getView() != null) {
+                ((MainTabFragment) fragment).onCurrent();
+            }
+        }
     }
 
     /**

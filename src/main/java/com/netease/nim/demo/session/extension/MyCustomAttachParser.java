@@ -6,7 +6,8 @@ import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 
 /**
- * Turns a custom message's JSON into an attachment for the two symptom message types.
+ * Turns a custom message's JSON into an attachment for the symptom, medical-form, chest-pain and
+ * registration message types.
  */
 public class MyCustomAttachParser implements MsgAttachmentParser {
     private Gson gson;
@@ -30,6 +31,21 @@ public class MyCustomAttachParser implements MsgAttachmentParser {
             } else if("Symptom_Answer".equals(cmsg.getType()))
             {
                 attachment = gson.fromJson(json, MyCustomSymptomAnswerAttachment.class);
+            } else if("MedicalForm".equals(cmsg.getType()))
+            {
+                attachment = gson.fromJson(json, MedicalFormQuestionAttachment.class);
+            } else if("MedicalForm_Answer".equals(cmsg.getType()))
+            {
+                attachment = gson.fromJson(json, MedicalFormAnswerAttachment.class);
+            } else if("ChestPain".equals(cmsg.getType()))
+            {
+                attachment = gson.fromJson(json, ChestPainAttachment.class);
+            } else if("ApplyRegistration".equals(cmsg.getType()))
+            {
+                attachment = gson.fromJson(json, ApplyRegistrationQuestionAttachment.class);
+            } else if("ApplyRegistration_Answer".equals(cmsg.getType()))
+            {
+                attachment = gson.fromJson(json, ApplyRegistrationAnswerAttachment.class);
             }
 
         } catch (Exception e) {

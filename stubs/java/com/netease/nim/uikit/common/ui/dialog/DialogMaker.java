@@ -15,6 +15,13 @@ public class DialogMaker {
         return progressDialog;
     }
 
+    /** As showProgressDialog(context, message), cancelable by the back key only when canCancel. */
+    public static ProgressDialog showProgressDialog(Context context, String message, boolean canCancel) {
+        ProgressDialog dialog = showProgressDialog(context, message);
+        dialog.setCancelable(canCancel);
+        return dialog;
+    }
+
     public static void dismissProgressDialog() {
         if (progressDialog != null) {
             if (progressDialog.isShowing()) {

@@ -2,6 +2,7 @@
 package com.netease.nim.uikit.common.util.sys;
 
 import android.content.Context;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -10,5 +11,15 @@ public class NetworkUtil {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /** Same as isNetworkConnected: whether a network is up. */
+    public static boolean isNetAvailable(Context context) {
+        return isNetworkConnected(context);
+    }
+
+    public static boolean isOpenGPS(Context context) {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return manager != null && manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 }

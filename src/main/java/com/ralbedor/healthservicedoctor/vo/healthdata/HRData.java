@@ -1,0 +1,45 @@
+package com.ralbedor.healthservicedoctor.vo.healthdata;
+
+import java.io.Serializable;
+
+/**
+ * 心率读数
+ */
+public class HRData implements Serializable {
+    private String HeartRate; // 心率，次/分
+    private int Rank; // 等级，0 为正常
+    private String DataSourse; // 来源，"自测" 为手动录入
+    private String TestTime; // 测量时间 yyyy-MM-dd HH:mm:ss
+
+    public String getHeartRate() {
+        return HeartRate;
+    }
+
+    public void setHeartRate(String heartRate) {
+        this.HeartRate = heartRate;
+    }
+
+    public int getRank() {
+        return Rank;
+    }
+
+    public void setRank(int rank) {
+        this.Rank = rank;
+    }
+
+    public String getDataSourse() {
+        return DataSourse;
+    }
+
+    public void setDataSourse(String dataSourse) {
+        this.DataSourse = dataSourse;
+    }
+
+    public String getTestTime() {
+        return TestTime;
+    }
+
+    public void setTestTime(String testTime) {
+        this.TestTime = testTime;
+    }
+}

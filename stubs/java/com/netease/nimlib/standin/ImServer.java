@@ -44,6 +44,14 @@ public class ImServer {
         loggedInAccount = null;
     }
 
+    /** Forgets what the server has taken (messages, mutes, teams, who is logged in), for a fresh start. */
+    public static synchronized void reset() {
+        loggedInAccount = null;
+        messages.clear();
+        muted.clear();
+        TeamStore.reset();
+    }
+
     public static synchronized String getLoggedInAccount() {
         return loggedInAccount;
     }

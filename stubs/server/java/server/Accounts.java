@@ -13,6 +13,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 class Accounts {
     private final BackendServer server;
@@ -63,6 +64,50 @@ class Accounts {
                 return info;
             }
         });
+        // 找回密码：验证码按手机号（"86"+FD_PhoneNo）发出，存于 state 的 captchas（代替短信，测试从这里读），用一次即失效
+        server.register("GET_CAPTCHA", new BackendServer.Handler() {
+            @Override
+            public Object handle(Call call) throws BackendServer.ApiError {
+                String mobile = call.query("mobile");
+                if (doctorsByMobile(mobile).isEmpty()) {
+                    throw new BackendServer.ApiError("该手机号未注册");
+                }
+                String captcha = String.format("%06d", RANDOM.nextInt(1000000));
+                captchas().addProperty(mobile, captcha);
+                return "验证码已发送";
+            }
+        });
+        server.register("SET_PASSWORD", new BackendServer.Handler() {
+            @Override
+            public Object handle(Call call) throws BackendServer.ApiError {
+                JsonObject req = call.jsonObject();
+                String mobile = Json.str(req, "Mobile");
+                String password = Json.str(req, "Password");
+                if (Json.str(req, "Captcha").isEmpty() || !Json.str(req, "Captcha").equals(Json.str(captchas(), mobile))) {
+                    throw new BackendServer.ApiError("验证码错误");
+                }
+                if (!password.matches("[0-9a-fA-F]{40}")) {
+                    throw new BackendServer.ApiError("密码格式错误");
+                }
+                captchas().remove(mobile);
+                // 同一个人在几家机构的账号用同一个手机号，一起改
+                for (JsonObject d : doctorsByMobile(mobile)) {
+                    d.addProperty("PasswordSha1", password.toLowerCase());
+                }
+                return "密码修改成功";
+            }
+        });
+    }
+
+    private static final Random RANDOM = new Random();
+
+    private List<JsonObject> doctorsByMobile(String mobile) {
+        return mobile.startsWith("86") ? Json.filter(doctors(), "FD_PhoneNo", mobile.substring(2)) : new ArrayList<JsonObject>();
+    }
+
+    /** mobile -> the captcha last sent to it */
+    private JsonObject captchas() {
+        return server.state().getAsJsonObject("captchas");
     }
 
     private JsonArray doctors() {

@@ -5,6 +5,7 @@ import android.app.Application;
 import com.netease.nim.demo.session.SessionHelper;
 import com.netease.nim.uikit.NimUIKit;
 import com.ralbedor.healthservicedoctor.location.LocationService;
+import com.ralbedor.healthservicedoctor.notification.MyNotificationManager;
 import com.ralbedor.healthservicedoctor.utils.SystemUtils;
 import com.ralbedor.healthservicedoctor.vo.ContactData;
 
@@ -43,6 +44,8 @@ public class MyApplication extends Application {
         // 聊天：界面组件与自定义消息（解析器、消息显示）
         NimUIKit.init(this);
         SessionHelper.init();
+        // 通知：接收后台经云信发来的自定义通知，在通知栏提醒
+        MyNotificationManager.init();
     }
 
     public LocationService getLocationService() {

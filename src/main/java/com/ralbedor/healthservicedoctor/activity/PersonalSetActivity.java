@@ -20,7 +20,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 
 /**
- * 设置：消息提醒、聊天设置，以及退出登录
+ * 设置：消息提醒、聊天设置、找回密码，以及退出登录
  */
 public class PersonalSetActivity extends BaseCompatActivity {
     @BindView(R.id.toolbar_title)
@@ -35,7 +35,7 @@ public class PersonalSetActivity extends BaseCompatActivity {
         toolbarTitle.setText(R.string.personal_set);
     }
 
-    @OnClick({R.id.rlty_message_warn, R.id.rlty_chat_setting, R.id.btn_logout})
+    @OnClick({R.id.rlty_message_warn, R.id.rlty_chat_setting, R.id.rlty_find_pwd, R.id.btn_logout})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rlty_message_warn:// 消息提醒
@@ -43,6 +43,9 @@ public class PersonalSetActivity extends BaseCompatActivity {
                 break;
             case R.id.rlty_chat_setting:// 聊天设置
                 startActivity(new Intent(this, PersonalChatSettingActivity.class));
+                break;
+            case R.id.rlty_find_pwd:// 找回密码（用手机验证码重设）
+                startActivity(new Intent(this, FindPwdActivity.class));
                 break;
             case R.id.btn_logout:
                 confirmLogout();

@@ -62,6 +62,17 @@ public class MyNotificationManager {
     private final List<Observer<MyNotification>> lastSignatureObservers = new ArrayList<>();
     private final List<Observer<Integer>> signatureUnreadObservers = new ArrayList<>();
 
+    /**
+     * 应用启动时调用（MyApplication.onCreate）：开始接收云信自定义通知。通知只保存在内存中，随应用进程存在，
+     * 所以每次启动都从空的通知列表开始
+     */
+    public static synchronized void init() {
+        if (instance != null) {
+            NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(instance.customNotificationObserver, false);
+        }
+        instance = new MyNotificationManager();
+    }
+
     public static synchronized MyNotificationManager getInstance() {
         if (instance == null) {
             instance = new MyNotificationManager();

@@ -63,6 +63,31 @@ class Accounts {
                 return info;
             }
         });
+        server.register("GET_LASTEST_VERSION_FNFO", new BackendServer.Handler() {
+            @Override
+            public Object handle(Call call) {
+                return server.state().getAsJsonObject("appVersion");
+            }
+        });
+        server.register("ChangeName", new BackendServer.Handler() {
+            @Override
+            public Object handle(Call call) throws BackendServer.ApiError {
+                JsonObject doctor = call.doctor();
+                JsonObject req = call.jsonObject();
+                String name = Json.str(req, "Name").trim(), pin = Json.str(req, "Pin").trim();
+                if (name.isEmpty()) {
+                    throw new BackendServer.ApiError("姓名不能为空");
+                }
+                if (!pin.isEmpty() && !pin.matches("\\d{17}[\\dXx]|\\d{15}")) {
+                    throw new BackendServer.ApiError("身份证格式不正确");
+                }
+                doctor.addProperty("Name", name);
+                if (!pin.isEmpty()) {
+                    doctor.addProperty("FD_IdNum", pin.toUpperCase());
+                }
+                return "";
+            }
+        });
     }
 
     private JsonArray doctors() {

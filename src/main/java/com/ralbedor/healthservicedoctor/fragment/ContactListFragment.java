@@ -124,7 +124,7 @@ public class ContactListFragment extends Fragment implements MyContactManager.Co
                 int position = adapter.getPositionForSection(s.charAt(0));
                 // -1 means no contact starts with that letter, so the list does not scroll.
                 if (position != -1) {
-                    sortListView.setSelection(position);
+                    sortListView.setSelection(position + sortListView.getHeaderViewsCount());
                 }
             }
         });

@@ -212,7 +212,8 @@ public class ContractTaskActivityTest extends BackendTestCase {
             assertEquals(Uri.parse("tel:13800000001"), call.getData());
 
             sos.findViewById(R.id.tv_view_contact).performClick();
-            assertContact("res_wangfang", shadowOf(list).getNextStartedActivity());
+            ContactDetailDataActivity card = follow(list, ContactDetailDataActivity.class);
+            assertEquals("王芳", ((TextView) card.findViewById(R.id.tv_name)).getText().toString());
 
             sos.findViewById(R.id.tv_view_map).performClick();
             AlertDialog maps = ShadowAlertDialog.getLatestAlertDialog();

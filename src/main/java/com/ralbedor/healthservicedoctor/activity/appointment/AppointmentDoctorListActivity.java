@@ -127,7 +127,7 @@ public class AppointmentDoctorListActivity extends BaseNeedContactActivity
         tabLayout.post(new Runnable() {
             @Override
             public void run() {
-                TabLayoutUtil.setUpIndicatorWidth(AppointmentDoctorListActivity.this, tabLayout, 40, 40);
+                TabLayoutUtil.setUpIndicatorWidth(AppointmentDoctorListActivity.this, tabLayout, 24, 24);
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.ralbedor.healthservicedoctor.activity.appointment;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,8 +17,10 @@ import com.ralbedor.healthservicedoctor.fragment.appointment.ScheduleDoctorListF
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +55,7 @@ public class AppointmentBookingTest extends AppointmentTestCase {
 
         OrderSuccessActivity success = follow(info, OrderSuccessActivity.class);
         assertEquals("GH000004", text(success, R.id.tv_appointmentNumber));
-        assertEquals(day(2, "上午").substring(0, 10) + " 08:00-09:00", text(success, R.id.tv_timeInterval));
+        assertEquals(date(2) + " 08:00-09:00", text(success, R.id.tv_timeInterval));
         JsonObject booking = booking("SerialNo", "GH000004");
         assertEquals("李娜", booking.get("PatientName").getAsString());
         assertEquals("500112196505060048", booking.get("IdNO").getAsString());
@@ -95,7 +98,7 @@ public class AppointmentBookingTest extends AppointmentTestCase {
         tap(doctors, "按日期预约");
         View byDate = page(doctors, ScheduleByDateFragment.class);
         assertEquals("[王静]", names(byDate));   // tomorrow
-        tap(byDate, day(2, "").substring(5, 10));
+        tap(byDate, date(2).substring(5));
         assertEquals("[李明]", names(byDate));
         tap(byDate, "李明");
         AppointmentScheduleListActivity schedules = follow(doctors, AppointmentScheduleListActivity.class);
@@ -202,12 +205,10 @@ public class AppointmentBookingTest extends AppointmentTestCase {
 
     /** The doctors' names a page shows. */
     private static String names(View page) {
-        java.util.List<String> names = new java.util.ArrayList<>();
-        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) page.findViewById(R.id.recyclerview_doctor);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getVisibility() == View.VISIBLE) {
-                names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_doc_name)).getText().toString());
-            }
+        List<String> names = new ArrayList<>();
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.recyclerview_doctor);
+        for (int i = 0; list.getVisibility() == View.VISIBLE && i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_doc_name)).getText().toString());
         }
         return names.toString();
     }

@@ -56,13 +56,13 @@ public class AppointmentHistoryTest extends AppointmentTestCase {
         AppointmentHistoryListActivity list = history();
         assertEquals("[陈静, 赵磊, 李娜]", patients(list)); // newest first
         assertEquals("已预约", state(list, "陈静"));
-        assertEquals(day(2, "").substring(0, 10), inRowOf(list.getWindow().getDecorView(), "陈静", R.id.tv_date).getText().toString());
+        assertEquals(date(2), inRowOf(list.getWindow().getDecorView(), "陈静", R.id.tv_date).getText().toString());
         assertEquals("已取消", state(list, "赵磊"));
         AppointmentHistoryDetailActivity detail = open(list, "陈静");
         assertEquals("李明 专家门诊", text(detail, R.id.tv_expert));
         assertEquals("GH000002", text(detail, R.id.tv_orderNo));
-        assertEquals(day(2, "").trim(), text(detail, R.id.tv_date));
-        assertEquals(day(2, "").substring(0, 10) + " 09:00-10:00", text(detail, R.id.tv_time));
+        assertEquals(day(2, ""), text(detail, R.id.tv_date));
+        assertEquals(date(2) + " 09:00-10:00", text(detail, R.id.tv_time));
         assertEquals("已预约", text(detail, R.id.tv_state));
 
         assertTrue(cancel(detail));

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.cq.mandala.healthservicedoctor.R;
 import com.google.gson.JsonObject;
 import com.netease.nim.demo.main.activity.MainActivity;
-import com.netease.nim.demo.session.SessionHelper;
 import com.netease.nim.uikit.session.activity.MessageActivity;
+import com.ralbedor.healthservicedoctor.activity.ContactDetailDataActivity;
 import com.ralbedor.healthservicedoctor.activity.choose_contact.ChoosePeopleAcitivity;
 import com.ralbedor.healthservicedoctor.fragment.appointment.ScheduleByDateFragment;
 import com.ralbedor.healthservicedoctor.fragment.appointment.ScheduleDoctorListFragment;
@@ -178,14 +178,19 @@ public class AppointmentBookingTest extends AppointmentTestCase {
     }
 
     @Test
-    public void fromTheChatThePatientIsThatContact() throws Exception {
+    public void fromTheContactCardOrItsChatThePatientIsThatContact() throws Exception {
         MainActivity main = loginToMain();
-        // The contact card (its 发消息) opens the chat so; it crashes on main yet (contacts area).
-        SessionHelper.startP2PSession(main, "res_lina", null);
-        MessageActivity chat = follow(main, MessageActivity.class);
+        tap(main, "李娜");
+        ContactDetailDataActivity card = follow(main, ContactDetailDataActivity.class);
+        tap(card, R.id.btn_sent_msg);
+        MessageActivity chat = follow(card, MessageActivity.class);
         tap(chat, R.id.buttonMoreFuntion);
         tap(chat, "挂号预约");
         AppointmentHospitalListActivity hospitals = follow(chat, AppointmentHospitalListActivity.class);
+        assertEquals("李娜", hospitals.getCurrContactData().getName());
+
+        tap(card, "预约挂号");
+        hospitals = follow(card, AppointmentHospitalListActivity.class);
         tap(hospitals, "重庆医科大学附属第一医院");
         AppointmentInfoActivity info = infoFor(follow(hospitals, AppointmentDoctorListActivity.class), "王静", day(1, "上午"));
         assertEquals("李娜", text(info, R.id.tv_treatPeople));

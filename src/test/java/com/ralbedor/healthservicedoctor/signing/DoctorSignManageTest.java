@@ -7,9 +7,17 @@ import com.cq.mandala.healthservicedoctor.R;
 import com.ralbedor.healthservicedoctor.activity.doctorsign.DoctorSignManageActivity;
 import com.ralbedor.healthservicedoctor.activity.visitmanage.CommitteeActivity;
 
+import android.webkit.WebView;
+
+import com.ralbedor.healthservicedoctor.activity.FamilyDoctorSigningActivity;
+import com.ralbedor.healthservicedoctor.activity.WebViewLoadHtmlStringActivity;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J32 residents waiting to sign, J33 reviewing applications: Me tab -> 签约管理. */
 public class DoctorSignManageTest extends SigningTestCase {
@@ -81,5 +89,35 @@ public class DoctorSignManageTest extends SigningTestCase {
         query(manage, "", "");
         assertEquals("请输入查询条件“证件号码”或“姓名”", toast());
         assertEquals(0, residentRows(manage));
+    }
+
+    private void openTab(DoctorSignManageActivity manage, String title) throws Exception {
+        tap((View) find(manage, title).getParent());
+    }
+
+    @Test
+    public void approvingAnApplicationSignsTheResidentAndTakesItOffTheReviewList() throws Exception {
+        DoctorSignManageActivity manage = openSignManage();
+        openTab(manage, "待审核签约");
+        assertShows(manage, "陈静", "周杰", "个人签约", "张伟家庭医生团队", "2027-01-01-2027-12-31", "重庆市渝北区龙溪街道金龙路20号");
+        tap(inRow(manage, "陈静", R.id.tv_view_details));
+
+        FamilyDoctorSigningActivity detail = follow(manage, FamilyDoctorSigningActivity.class);
+        assertShows(detail, "签约详情", "陈静", "居民身份证", "500112197209150063", "申请", "2027-01-01--2027-12-31",
+                "2026-12-10", "基础服务包", "中医药服务包", "查看协议", "审核通过");
+        tap(detail, R.id.tv_save);
+        WebViewLoadHtmlStringActivity agreement = follow(detail, WebViewLoadHtmlStringActivity.class);
+        String html = shadowOf((WebView) agreement.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("XY20261210003") && html.contains("陈静") && html.contains("原价110.00元，现价90.00元"));
+
+        tap(detail, R.id.btn_submit);
+        assertTrue(detail.isFinishing());
+        assertEquals("已签约", contract("LSH003").get("Qyzt").getAsString());
+        assertEquals("1", qyzt("G003"));
+
+        openTab(manage, "待签约居民");
+        openTab(manage, "待审核签约");
+        assertShows(manage, "周杰");
+        assertNull(findOrNull(manage.getWindow().getDecorView(), "陈静"));
     }
 }

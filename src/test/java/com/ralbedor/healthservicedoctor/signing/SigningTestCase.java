@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -39,12 +40,12 @@ abstract class SigningTestCase extends BackendTestCase {
         return follow(main, DoctorSignManageActivity.class);
     }
 
-    /** The visible TextView showing exactly text, or null. */
+    /** The visible TextView (not a text field) showing exactly text, or null. */
     static TextView findOrNull(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+        if (v instanceof TextView && !(v instanceof EditText) && text.equals(((TextView) v).getText().toString())) {
             return (TextView) v;
         }
         if (v instanceof ViewGroup) {
@@ -93,9 +94,9 @@ abstract class SigningTestCase extends BackendTestCase {
         return v;
     }
 
-    /** The TextView of id inside the same list row as the text shown. */
-    static TextView inRow(Activity a, String text, int id) {
-        return (TextView) row(find(a, text)).findViewById(id);
+    /** The view of id inside the same list row as the text shown. */
+    static View inRow(Activity a, String text, int id) {
+        return row(find(a, text)).findViewById(id);
     }
 
     void tap(View v) throws Exception {

@@ -660,6 +660,8 @@ class Signing {
         m.addProperty("Gender", Json.str(r, "Xb"));
         m.addProperty("Mobile", Json.str(r, "Dhhm"));
         m.addProperty("Address", Json.str(r, "Jzdz"));
+        m.addProperty("RegionName", Json.str(r, "JzdJw"));
+        m.addProperty("ServiceAreaName", Json.str(r, "Jdjgmc"));
         m.addProperty("PayState", Json.str(c, "Qyzt"));
         m.addProperty("SignChannal", "家庭签约");
         JsonObject contact = Json.find(list("contacts"), "Zjhm", Json.str(r, "Zjhm"));

@@ -626,7 +626,7 @@ class Signing {
         return names.toString();
     }
 
-    /** The bags a contract signed: whole bags, and the bags of single items holding just those items. */
+    /** The bags a contract signed (deep copies): whole bags, and the bags of single items holding just those items. */
     private JsonArray signedBags(JsonObject c) throws BackendServer.ApiError {
         JsonArray bags = new JsonArray();
         for (JsonElement id : array(c, "ServiceBagIds")) {
@@ -645,9 +645,19 @@ class Signing {
                 b.add("Items", new JsonArray());
                 bags.add(b);
             }
-            b.getAsJsonArray("Items").add(item(bag(Json.str(i, "BagId")), Json.str(i, "ItemId")));
+            b.getAsJsonArray("Items").add(item(bag(Json.str(i, "BagId")), Json.str(i, "ItemId")).deepCopy());
         }
+        markChosen(bags);
         return bags;
+    }
+
+    /** Sends bags, sub-bags and items as chosen ("isCheck", the app's check state), so the record shows them ticked. */
+    private static void markChosen(JsonArray entries) {
+        for (JsonElement e : entries) {
+            e.getAsJsonObject().addProperty("isCheck", true);
+            markChosen(array(e.getAsJsonObject(), "SubBags"));
+            markChosen(array(e.getAsJsonObject(), "Items"));
+        }
     }
 
     /** A member of a signed family, as SignFamilyMember. */

@@ -231,7 +231,7 @@ class Signing {
                     throw new BackendServer.ApiError("该签约已审核");
                 }
                 c.addProperty("Qyzt", SIGNED);
-                markSigned(c, "1");
+                markSigned(c);
                 return "审核通过";
             }
         });
@@ -541,22 +541,23 @@ class Signing {
         c.addProperty("Qysj", LocalDate.now().toString());
         c.addProperty("Xybh", Json.str(req, "XYBH"));
         c.addProperty("Qyxy", Json.str(req, "QYXY"));
+        c.addProperty("SignImg", Json.str(req, "SignImg"));
         c.addProperty("Jtdaid", "");
         list("contracts").add(c);
-        markSigned(c, "1");
+        markSigned(c);
         return c;
     }
 
-    /** Sets QYZT on the resident's record (and its copy in a family's JTCY) and the contract's LSH on the contact. */
-    private void markSigned(JsonObject c, String qyzt) {
+    /** Sets QYZT "1" (signed) on the resident's record (and its copy in a family's JTCY) and the contract's LSH on the contact. */
+    private void markSigned(JsonObject c) {
         JsonObject r = Json.find(list("personalRecords"), "Zjhm", Json.str(c, "Zjhm"));
         if (r != null) {
-            r.addProperty("QYZT", qyzt);
+            r.addProperty("QYZT", "1");
         }
         for (JsonElement f : list("familyRecords")) {
             for (JsonElement m : array(f.getAsJsonObject(), "JTCY")) {
                 if (Json.str(c, "Zjhm").equals(Json.str(m.getAsJsonObject(), "ZJHM"))) {
-                    m.getAsJsonObject().addProperty("QYZT", qyzt);
+                    m.getAsJsonObject().addProperty("QYZT", "1");
                 }
             }
         }

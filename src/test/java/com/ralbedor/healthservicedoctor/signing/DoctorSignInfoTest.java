@@ -1,13 +1,14 @@
 package com.ralbedor.healthservicedoctor.signing;
 
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.cq.mandala.healthservicedoctor.R;
+import com.google.gson.JsonObject;
 import com.ralbedor.healthservicedoctor.activity.doctorsign.ChooseSignMemberActivity;
 import com.ralbedor.healthservicedoctor.activity.doctorsign.ConfirmSignInfoActivity;
 import com.ralbedor.healthservicedoctor.activity.doctorsign.DoctorGroupActivity;
@@ -18,7 +19,6 @@ import com.ralbedor.healthservicedoctor.activity.doctorsign.SignContractActivity
 import com.ralbedor.healthservicedoctor.activity.doctorsign.SignInformationActivity;
 import com.ralbedor.healthservicedoctor.activity.doctorsign.SignaturePadActivity;
 import com.ralbedor.healthservicedoctor.activity.visitmanage.CommitteeActivity;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -109,7 +109,7 @@ public class DoctorSignInfoTest extends SigningTestCase {
         assertEquals("GH02", signed.get("Sjjgdm").getAsString());
         assertEquals(period(2), signed.get("Xyksrq").getAsString() + "至" + signed.get("Xyjsrq").getAsString());
         assertEquals("[\"B01\",\"B03\"]", signed.get("ServiceBagIds").toString());
-        assertTrue(signed.get("SignImg") == null && !signed.get("Qyxy").getAsString().isEmpty());
+        assertTrue(!signed.get("SignImg").getAsString().isEmpty() && signed.get("Qyxy").getAsString().contains("黄强"));
     }
 
     /** Row i of the family screen's list: 0 is the family header, then the members. */
@@ -117,10 +117,12 @@ public class DoctorSignInfoTest extends SigningTestCase {
         return ((RecyclerView) info.findViewById(R.id.recyclerview)).getLayoutManager().findViewByPosition(i);
     }
 
-    /** Draws a signature on the signature pad that the agreement screen opens, and submits. */
+    /** Signs on the signature pad that the agreement screen opens (an empty pad is refused), and submits. */
     private void signAndSubmit(SignContractActivity contract) throws Exception {
         tap(contract, R.id.btn_submit);
         SignaturePadActivity pad = follow(contract, SignaturePadActivity.class);
+        tap(pad, R.id.btn_confirm);
+        assertEquals("请先签名", toast());
         draw(pad.findViewById(R.id.signature_pad));
         tap(pad, R.id.btn_confirm);
         returnTo(contract, pad);

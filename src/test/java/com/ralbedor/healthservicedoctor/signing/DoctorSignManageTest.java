@@ -2,15 +2,14 @@ package com.ralbedor.healthservicedoctor.signing;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.cq.mandala.healthservicedoctor.R;
-import com.ralbedor.healthservicedoctor.activity.doctorsign.DoctorSignManageActivity;
-import com.ralbedor.healthservicedoctor.activity.visitmanage.CommitteeActivity;
-
-import android.webkit.WebView;
-
 import com.ralbedor.healthservicedoctor.activity.FamilyDoctorSigningActivity;
 import com.ralbedor.healthservicedoctor.activity.WebViewLoadHtmlStringActivity;
+import com.ralbedor.healthservicedoctor.activity.doctorsign.DoctorSignManageActivity;
+import com.ralbedor.healthservicedoctor.activity.visitmanage.CommitteeActivity;
 
 import org.junit.Test;
 
@@ -34,8 +33,8 @@ public class DoctorSignManageTest extends SigningTestCase {
 
     private void query(DoctorSignManageActivity manage, String idNo, String name) throws Exception {
         View form = form(manage);
-        ((android.widget.TextView) form.findViewById(R.id.tv_id_card)).setText(idNo);
-        ((android.widget.TextView) form.findViewById(R.id.tv_name)).setText(name);
+        ((TextView) form.findViewById(R.id.tv_id_card)).setText(idNo);
+        ((TextView) form.findViewById(R.id.tv_name)).setText(name);
         tap(form.findViewById(R.id.btn_query));
     }
 

@@ -125,7 +125,8 @@ public class BackendServer {
             envelope.addProperty("IsOK", true);
             envelope.addProperty("ErrorCode", 0);
             envelope.addProperty("ErrorMsg", "");
-            envelope.addProperty("RstMsg", "");
+            // A text answer is also the message the app may show.
+            envelope.addProperty("RstMsg", result instanceof String ? (String) result : "");
             envelope.add("RstData", result instanceof JsonElement ? (JsonElement) result : GSON.toJsonTree(result));
         } catch (ApiError e) {
             envelope.addProperty("IsOK", false);

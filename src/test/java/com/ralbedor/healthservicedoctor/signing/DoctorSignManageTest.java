@@ -110,6 +110,7 @@ public class DoctorSignManageTest extends SigningTestCase {
         assertTrue(html, html.contains("XY20261210003") && html.contains("陈静") && html.contains("原价110.00元，现价90.00元"));
 
         tap(detail, R.id.btn_submit);
+        assertEquals("审核通过", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(detail.isFinishing());
         assertEquals("已签约", contract("LSH003").get("Qyzt").getAsString());
         assertEquals("1", qyzt("G003"));

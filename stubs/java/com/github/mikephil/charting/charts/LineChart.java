@@ -73,6 +73,10 @@ public class LineChart extends View {
         this.data = data;
     }
 
+    public LineData getData() {
+        return data;
+    }
+
     public XAxis getXAxis() {
         return xAxis;
     }

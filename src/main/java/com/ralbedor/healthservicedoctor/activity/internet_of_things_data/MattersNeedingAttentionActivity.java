@@ -68,14 +68,14 @@ public class MattersNeedingAttentionActivity extends BaseCompatActivity {
      */
     private void setupViewsData(){
         if(itemType==TP_DATA) {
-            toolbar.setTitle("耳温计使用注意事项");
+            setTitle("耳温计使用注意事项"); // the activity title: the action bar would put it over a title set on the toolbar
             tvNotice1.setText("正确使用耳温计的方法");
             tvNotice1Detail.setText(getResources().getText(R.string.pt_use_notice));
             tvNotice2.setText("注意事项");
             tvNotice2Detail.setText(getResources().getText(R.string.pt_matters_needing_attention));
         }
         if(itemType==HS_DATA) {
-            toolbar.setTitle("心脏频谱注意事项");
+            setTitle("心脏频谱注意事项");
             tvNotice1.setText("我们的心脏频谱");
             tvNotice1Detail.setText(getResources().getText(R.string.hs_my_heart_spectrum));
             tvNotice2.setText("注意事项");

@@ -166,8 +166,9 @@ public class BloodOxygenFragment extends BaseFragment implements ViewPager.OnPag
         tv_chooseDate.setOnClickListener(this);
         viewPager.setAdapter(pagerAdapter);
         // The page listener is added after this call, so no onPageSelected fires for the initial
-        // page. The initial value of curTab has to stand in for it.
+        // page, so curTab is set for it here.
         viewPager.setCurrentItem(1);
+        curTab = TAB_WEEK; // static: a screen opened again starts on the week page too
         viewPager.addOnPageChangeListener(BloodOxygenFragment.this);
         tabLayout.setupWithViewPager(viewPager);
         // This is posted so that the indicator width and pager height are set after the tab layout

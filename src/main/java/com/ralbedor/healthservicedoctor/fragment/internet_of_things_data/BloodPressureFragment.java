@@ -174,6 +174,7 @@ public class BloodPressureFragment extends BaseFragment implements ViewPager.OnP
         // This is set before the page-change listener is added, so the initial selection does not
         // trigger setInitLineChart. The tab stays on the curTab default.
         viewPager.setCurrentItem(1);
+        curTab = TAB_WEEK; // static: a screen opened again starts on the week page too
         viewPager.addOnPageChangeListener(this);
         tabLayout.setupWithViewPager(viewPager);
         // This is deferred until after layout so the tabs exist when the indicator width is

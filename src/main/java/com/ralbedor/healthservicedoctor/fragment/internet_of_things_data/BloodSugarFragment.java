@@ -194,6 +194,7 @@ public class BloodSugarFragment extends BaseFragment implements ViewPager.OnPage
         viewPager.setAdapter(pagerAdapter);
         // Opens on the week page to agree with the default curTab.
         viewPager.setCurrentItem(1);
+        curTab = TAB_WEEK; // static: a screen opened again starts on the week page too
         viewPager.addOnPageChangeListener(this);
         tabLayout.setupWithViewPager(viewPager);//viewpager和tablayout绑定
         // Posted so the tab strip has been laid out before the indicator width and pager height

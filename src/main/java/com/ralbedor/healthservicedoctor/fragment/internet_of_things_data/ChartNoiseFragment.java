@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.cq.mandala.healthservicedoctor.R;
 import com.github.mikephil.charting.charts.LineChart;
+import com.ralbedor.healthservicedoctor.activity.internet_of_things_data.MattersNeedingAttentionActivity;
 import com.ralbedor.healthservicedoctor.utils.HealthDataManager;
 import com.ralbedor.healthservicedoctor.vo.healthdata.NoiseData;
 import com.ralbedor.healthservicedoctor.widget.CustomViewPager;
@@ -103,7 +104,7 @@ public class ChartNoiseFragment extends Fragment implements HealthDataManager.He
         return rootView;
     }
 
-    @OnClick({R.id.btn_care_patient, R.id.btn_look_more})
+    @OnClick({R.id.btn_care_patient, R.id.btn_look_more, R.id.tv_device_notes})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_care_patient://关怀患者
@@ -111,6 +112,9 @@ public class ChartNoiseFragment extends Fragment implements HealthDataManager.He
                 break;
             case R.id.btn_look_more://查看更多
                 HealthDataManager.getInstance().notifyLoadMoreData();
+                break;
+            case R.id.tv_device_notes://设备使用注意事项
+                MattersNeedingAttentionActivity.start(getActivity(), MattersNeedingAttentionActivity.HS_DATA);
                 break;
         }
     }

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.cq.mandala.healthservicedoctor.R;
 import com.github.mikephil.charting.charts.LineChart;
+import com.ralbedor.healthservicedoctor.activity.internet_of_things_data.MattersNeedingAttentionActivity;
 import com.ralbedor.healthservicedoctor.utils.HealthDataManager;
 import com.ralbedor.healthservicedoctor.vo.healthdata.TPData;
 import com.ralbedor.healthservicedoctor.widget.CustomViewPager;
@@ -100,7 +101,7 @@ public class ChartTPFragment extends Fragment implements HealthDataManager.Tempe
         return rootView;
     }
 
-    @OnClick({R.id.btn_care_patient, R.id.btn_look_more})
+    @OnClick({R.id.btn_care_patient, R.id.btn_look_more, R.id.tv_device_notes})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_care_patient://关怀患者
@@ -108,6 +109,9 @@ public class ChartTPFragment extends Fragment implements HealthDataManager.Tempe
                 break;
             case R.id.btn_look_more://查看更多
                 HealthDataManager.getInstance().notifyLoadMoreData();
+                break;
+            case R.id.tv_device_notes://设备使用注意事项
+                MattersNeedingAttentionActivity.start(getActivity(), MattersNeedingAttentionActivity.TP_DATA);
                 break;
         }
     }

@@ -185,8 +185,9 @@ public class HeartRateFragment extends BaseFragment implements
         tv_chooseDate.setOnClickListener(this);
         viewPager.setAdapter(pagerAdapter);
         // The listener is added after this call, so selecting the week page here neither changes
-        // curTab nor starts a chart request.
+        // curTab nor starts a chart request; curTab is set for it below.
         viewPager.setCurrentItem(1);
+        curTab = TAB_WEEK; // static: a screen opened again starts on the week page too
         viewPager.addOnPageChangeListener(this);
         tabLayout.setupWithViewPager(viewPager);
 

@@ -189,6 +189,7 @@ public class HeartSpectrumFragment extends BaseFragment implements ViewPager.OnP
 
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(1);
+        curTab = TAB_WEEK; // static: a screen opened again starts on the week page too
         viewPager.addOnPageChangeListener(this);
         tabLayout.setupWithViewPager(viewPager);
         // Posted so the tab layout has been laid out before the indicator width is changed. The

@@ -175,6 +175,7 @@ public class RespiratoryRateFragment extends BaseFragment implements ViewPager.O
         tv_chooseDate.setOnClickListener(this);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(1);
+        curTab = TAB_WEEK; // static: a screen opened again starts on the week page too
         // The listener is added after setCurrentItem, so selecting the initial week page does not
         // load a chart. The first load comes from resMemberInfo.
         viewPager.addOnPageChangeListener(this);

@@ -205,6 +205,7 @@ public class TemperatureFragment extends BaseFragment implements ViewPager.OnPag
         // The listener is added after this call, so the initial selection does not reach
         // onPageSelected. The week tab depends on curTab already holding TAB_WEEK.
         viewPager.setCurrentItem(1);//默认设置viewPage的当前项为周
+        curTab = TAB_WEEK; // static: a screen opened again starts on the week page too
         viewPager.addOnPageChangeListener(this);
         tabLayout.setupWithViewPager(viewPager);
         // Deferred until the tab layout is attached, so the indicator width and the pager height

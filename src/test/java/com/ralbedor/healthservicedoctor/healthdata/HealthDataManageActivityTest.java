@@ -12,7 +12,9 @@ import com.netease.nimlib.standin.ImServer;
 import com.ralbedor.healthservicedoctor.activity.choose_contact.ChoosePeopleAcitivity;
 import com.ralbedor.healthservicedoctor.activity.internet_of_things_data.HealthDataManageActivity;
 import com.ralbedor.healthservicedoctor.activity.internet_of_things_data.MattersNeedingAttentionActivity;
-import com.ralbedor.healthservicedoctor.vo.ContactData;
+import com.ralbedor.healthservicedoctor.activity.mynotification.ContractTaskActivity;
+import com.ralbedor.healthservicedoctor.activity.mynotification.Notices;
+import com.ralbedor.healthservicedoctor.notification.MyNotificationManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -30,8 +32,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class HealthDataManageActivityTest extends HealthDataTestCase {
 
     @Test
-    public void opensOnTheGivenTabAndSwitchesToAnotherContact() throws Exception {
-        HealthDataManageActivity s = open("U001", BS);
+    public void opensOnTheNotifiedTabAndSwitchesToAnotherContact() throws Exception {
+        loginToMain();
+        Notices.push("notify_sys_bs_abnormal", "王芳血糖异常", "IM", "res_wangfang", "Value", "7.8", "TestTime", time("U001", "BS", 1));
+        ContractTaskActivity list = Notices.openTray(MyNotificationManager.NOTIFY_ID_SIGNATURE, ContractTaskActivity.class).get();
+        settle();
+        Notices.row((RecyclerView) list.findViewById(R.id.recyclerview), 0).performClick();
+        HealthDataManageActivity s = follow(list);
         assertEquals("健康管理", text(s.getWindow().getDecorView(), R.id.toolbar_title));
         assertEquals("王芳", text(s.getWindow().getDecorView(), R.id.tv_name));
         assertEquals(BS, ((TabLayout) s.findViewById(R.id.sliding_tabs)).getSelectedTabPosition());
@@ -50,7 +57,7 @@ public class HealthDataManageActivityTest extends HealthDataTestCase {
         shadowOf(s).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         settle();
         assertEquals("李娜", text(s.getWindow().getDecorView(), R.id.tv_name));
-        assertEquals("暂无血糖数据", text(metric(s).getView(), R.id.empty_view));
+        assertEquals("6.1", text(metric(s).getView(), R.id.tv_value));
         selectMetric(s, BP);
         assertEquals("收缩压\n118 mmHg", text(metric(s).getView(), R.id.tv_my_archives1));
     }
@@ -61,11 +68,13 @@ public class HealthDataManageActivityTest extends HealthDataTestCase {
         HealthDataManageActivity s = open("U001", HR);
         selectPeriod(s, DAY);
         s.findViewById(R.id.iv_back).performClick();
-        controller.destroy();
-        HealthDataManageActivity again = open(s, (ContactData) s.getIntent().getSerializableExtra("extra_contactdata"), HR);
+        controller.pause().stop().destroy();
+        tapTile((RecyclerView) card.findViewById(R.id.recyclerview), "健康数据");
+        s = follow(card);
+        selectMetric(s, HR);
         LocalDate monday = LocalDate.now().with(DayOfWeek.MONDAY);
-        assertEquals(monday.toString().replace('-', '.') + "-" + monday.plusDays(6).toString().replace('-', '.'), period(again));
-        assertEquals(readings("U001", "HR", monday, monday.plusWeeks(1), "MM-dd HH:mm"), points(again));
+        assertEquals(monday.toString().replace('-', '.') + "-" + monday.plusDays(6).toString().replace('-', '.'), period(s));
+        assertEquals(readings("U001", "HR", monday, monday.plusWeeks(1), "MM-dd HH:mm"), points(s));
     }
 
     @Test

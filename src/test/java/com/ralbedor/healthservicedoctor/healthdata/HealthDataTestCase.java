@@ -6,6 +6,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -16,11 +17,11 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.ralbedor.healthservicedoctor.BackendTestCase;
+import com.ralbedor.healthservicedoctor.activity.ContactDetailDataActivity;
+import com.ralbedor.healthservicedoctor.contacts.ContactsTestCase;
 import com.ralbedor.healthservicedoctor.activity.internet_of_things_data.HealthDataManageActivity;
 import com.ralbedor.healthservicedoctor.utils.HealthDataManager;
 import com.ralbedor.healthservicedoctor.utils.MyContactManager;
-import com.ralbedor.healthservicedoctor.vo.ContactData;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -41,11 +42,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Opens the health-data screens from the program's start and reads what they show. */
-abstract class HealthDataTestCase extends BackendTestCase {
+abstract class HealthDataTestCase extends ContactsTestCase {
     static final int BP = 0, BS = 1, HR = 2, BO = 3, RR = 4, TP = 5, HS = 6;
     static final int DAY = 0, WEEK = 1, MONTH = 2;
 
     ActivityController<HealthDataManageActivity> controller;
+    ContactDetailDataActivity card;
 
     /** The hub outlives the screens of earlier tests, which Robolectric never destroys. */
     @Before
@@ -53,13 +55,19 @@ abstract class HealthDataTestCase extends BackendTestCase {
         HealthDataManager.getInstance().clearAllCallback();
     }
 
-    /** Logs in and opens the resident's health data on a tab, as the contact card and the notifications do. */
+    /** Logs in, taps the resident on the main screen, 健康数据 on the contact card, then the metric's tab. */
     HealthDataManageActivity open(String uid, int tab) throws Exception {
-        return open(loginToMain(), MyContactManager.getInstance().getContactByUid(uid), tab);
+        card = openCard(loginToMain(), MyContactManager.getInstance().getContactByUid(uid).getName());
+        tapTile((RecyclerView) card.findViewById(R.id.recyclerview), "健康数据");
+        HealthDataManageActivity s = follow(card);
+        if (tab != BP) {
+            selectMetric(s, tab);
+        }
+        return s;
     }
 
-    HealthDataManageActivity open(Activity from, ContactData contact, int tab) throws Exception {
-        HealthDataManageActivity.startActivity(from, contact, tab);
+    /** Opens the health-data screen that from has just started, as Android would, and lets it load. */
+    HealthDataManageActivity follow(Activity from) throws Exception {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(HealthDataManageActivity.class.getName(), next.getComponent().getClassName());
         controller = Robolectric.buildActivity(HealthDataManageActivity.class, next).setup();
@@ -164,6 +172,11 @@ abstract class HealthDataTestCase extends BackendTestCase {
             labels.add(time.format(DateTimeFormatter.ofPattern(pattern)));
         }
         return labels;
+    }
+
+    /** The time of a resident's reading of a kind, by index from the oldest. */
+    String time(String uid, String kind, int index) {
+        return readings(uid, kind, LocalDate.MIN, LocalDate.MAX, "yyyy-MM-dd HH:mm:ss").get(index);
     }
 
     /**

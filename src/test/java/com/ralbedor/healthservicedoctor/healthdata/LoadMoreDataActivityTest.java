@@ -81,10 +81,11 @@ public class LoadMoreDataActivityTest extends HealthDataTestCase {
         }
         assertEquals(times, column(history, R.id.tv_time));
         assertEquals(Arrays.asList("152\n96", "128\n82", "135\n85", "88\n55"), column(history, R.id.tv_value1));
-        assertEquals(Arrays.asList("心率\n78", "心率\n--", "心率\n110", "心率\n66"), column(history, R.id.tv_value2));
+        assertEquals(Arrays.asList("心率\n104", "心率\n--", "心率\n110", "心率\n66"), column(history, R.id.tv_value2));
         assertEquals(Arrays.asList("设备", "自测", "设备", "自测"), column(history, R.id.tv_value3));
         View first = rows(history).getChildAt(0);
-        assertEquals(R.drawable.yibangao, icon(first, R.id.iv_value1));
+        assertEquals(R.drawable.shangsheng, icon(first, R.id.iv_value1));
+        assertEquals(R.drawable.yibangao, icon(first, R.id.iv_value2));
         assertEquals(0, icon(rows(history).getChildAt(1), R.id.iv_value2));
 
         history.onBackPressed();

@@ -32,10 +32,6 @@ public class MetricChartsTest extends HealthDataTestCase {
         return text(newest(s), R.id.item_type) + " " + text(newest(s), R.id.item_time);
     }
 
-    private String time(String uid, String kind, int index) {
-        return readings(uid, kind, LocalDate.MIN, LocalDate.MAX, "yyyy-MM-dd HH:mm:ss").get(index);
-    }
-
     /** The colour the part of a text view's text is shown in. */
     private static int colour(TextView view, String part) {
         if (view.getText() instanceof Spanned) {
@@ -53,7 +49,7 @@ public class MetricChartsTest extends HealthDataTestCase {
         assertEquals("测量时间—设备 " + time("U001", "BP", 3), measured(s));
         assertEquals("收缩压\n152 mmHg", text(newest(s), R.id.tv_my_archives1));
         assertEquals("舒张压\n96 mmHg", text(newest(s), R.id.tv_my_archives2));
-        assertEquals("心率\n78 bpm", text(newest(s), R.id.tv_my_archives3));
+        assertEquals("心率\n104 bpm", text(newest(s), R.id.tv_my_archives3));
         walkPeriods(s, "U001", "BP");
     }
 
@@ -165,7 +161,7 @@ public class MetricChartsTest extends HealthDataTestCase {
         HealthDataManageActivity s = open("U001", BP);
         TextView high = (TextView) newest(s).findViewById(R.id.tv_my_archives1);
         assertEquals(RED, colour(high, "152"));
-        assertEquals(BLACK, colour((TextView) newest(s).findViewById(R.id.tv_my_archives3), "78"));
+        assertEquals(RED, colour((TextView) newest(s).findViewById(R.id.tv_my_archives3), "104"));
         selectPeriod(s, DAY);
         LineDataSet systolic = ((LineChart) chartPage(s).findViewById(R.id.chart)).getData().getDataSets().get(0);
         assertEquals(Arrays.asList("07:10", "08:00"), points(s));

@@ -10,6 +10,7 @@ import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
+import com.netease.nimlib.sdk.team.model.TeamMember;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,6 +51,7 @@ public class ImServer {
         messages.clear();
         muted.clear();
         TeamStore.reset();
+        ((MsgServiceImpl) ServiceRegistry.get(MsgService.class)).reset();
     }
 
     public static synchronized String getLoggedInAccount() {
@@ -164,33 +166,34 @@ public class ImServer {
     }
 
     /**
-     * Delivers a one-to-one message from fromAccount (e.g. a resident) to the logged-in account
-     * (the doctor): text when attachmentJson is null, else a custom message whose attachment the
-     * app's registered parser reads back from attachmentJson. Returns false when nobody is logged in.
+     * A one-to-one message that fromAccount (e.g. a resident's app) sends to toAccount (e.g. the
+     * doctor): text when attachmentJson is null, else a custom message whose attachment the app's
+     * registered parser reads back from attachmentJson. toAccount's client keeps it; when toAccount
+     * is logged in its observers hear it.
      */
-    public static boolean deliverMessage(String fromAccount, String content, String attachmentJson) {
-        String account = getLoggedInAccount();
-        if (account == null) {
-            return false;
-        }
-        deliver(account, new Message(UUID.randomUUID().toString(), fromAccount, account, SessionTypeEnum.P2P,
+    public static void deliverMessage(String fromAccount, String toAccount, String content, String attachmentJson) {
+        deliver(toAccount, new Message(UUID.randomUUID().toString(), fromAccount, toAccount, SessionTypeEnum.P2P,
                 attachmentJson == null ? MsgTypeEnum.text : MsgTypeEnum.custom, content, attachmentJson,
                 System.currentTimeMillis()));
-        return true;
     }
 
     /**
-     * Delivers a message from fromAccount in the team teamId to the logged-in account, a member of
-     * that team (text or custom as in deliverMessage). Returns false when nobody is logged in.
+     * A message that fromAccount sends in the team teamId (text or custom as in deliverMessage):
+     * every other member's client gets it. Returns false when there is no such team.
      */
     public static boolean deliverTeamMessage(String fromAccount, String teamId, String content, String attachmentJson) {
-        String account = getLoggedInAccount();
-        if (account == null) {
+        if (TeamStore.getTeam(teamId) == null) {
             return false;
         }
-        deliver(account, new Message(UUID.randomUUID().toString(), fromAccount, teamId, SessionTypeEnum.Team,
+        Message message = new Message(UUID.randomUUID().toString(), fromAccount, teamId, SessionTypeEnum.Team,
                 attachmentJson == null ? MsgTypeEnum.text : MsgTypeEnum.custom, content, attachmentJson,
-                System.currentTimeMillis()));
+                System.currentTimeMillis());
+        store(message);
+        for (TeamMember member : TeamStore.members(teamId)) {
+            if (!member.getAccount().equals(fromAccount)) {
+                ((MsgServiceImpl) ServiceRegistry.get(MsgService.class)).receive(member.getAccount(), message);
+            }
+        }
         return true;
     }
 

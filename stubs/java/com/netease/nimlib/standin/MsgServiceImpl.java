@@ -1,8 +1,9 @@
 /*
  * Part of the NetEase IM SDK stand-in (see com.netease.nimlib.sdk.NIMClient): the client's message
  * side. Sent messages go to ImServer, which keeps them for their recipients; messages that
- * ImServer delivers to the logged-in account are kept in this client's history (per account, in
- * memory) and handed to the receive observers on the main thread. Custom attachments travel as
+ * ImServer delivers are kept in the recipient's client history (per account, in memory); for the
+ * logged-in account they are handed to the receive observers on the main thread and, unless their
+ * chat is open, raise a tray notification (MessageNotifier). Custom attachments travel as
  * JSON and are read back with the registered MsgAttachmentParser.
  */
 package com.netease.nimlib.standin;
@@ -132,12 +133,22 @@ class MsgServiceImpl implements MsgService {
         final IMMessage message = new ImMessage(stored.getUuid(), stored.getFrom(), sessionId, stored.getSessionType(),
                 stored.getMsgType(), stored.getContent(), readAttachment(stored), stored.getTime());
         final List<Observer<List<IMMessage>>> observers;
+        final boolean chatting;
         synchronized (this) {
             historyOf(owner).add(message);
             if (!owner.equals(ImServer.getLoggedInAccount())) {
                 return;
             }
             observers = new ArrayList<>(receiveObservers);
+            chatting = chattingType == message.getSessionType() && sessionId.equals(chattingAccount);
+        }
+        if (!chatting) {
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    MessageNotifier.notify(message);
+                }
+            });
         }
         for (final Observer<List<IMMessage>> observer : observers) {
             main.post(new Runnable() {
@@ -168,6 +179,13 @@ class MsgServiceImpl implements MsgService {
             p = parser;
         }
         return p == null ? null : p.parse(json);
+    }
+
+    /** Forgets every client's history and the open chat (see ImServer.reset). */
+    synchronized void reset() {
+        history.clear();
+        chattingAccount = MSG_CHATTING_ACCOUNT_NONE;
+        chattingType = SessionTypeEnum.None;
     }
 
     private List<IMMessage> historyOf(String owner) {

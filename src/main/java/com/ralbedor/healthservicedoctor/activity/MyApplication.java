@@ -2,8 +2,12 @@ package com.ralbedor.healthservicedoctor.activity;
 
 import android.app.Application;
 
+import com.netease.nim.demo.DemoCache;
+import com.netease.nim.demo.main.activity.MainActivity;
 import com.netease.nim.demo.session.SessionHelper;
 import com.netease.nim.uikit.NimUIKit;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.SDKOptions;
 import com.ralbedor.healthservicedoctor.location.LocationService;
 import com.ralbedor.healthservicedoctor.utils.SystemUtils;
 import com.ralbedor.healthservicedoctor.vo.ContactData;
@@ -40,6 +44,11 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         SystemUtils.DEVICE_UUID = SystemUtils.getDeviceUuid(this);
+        // 云信：收到消息的通知栏提醒，点开进入主界面（由它打开会话）
+        SDKOptions options = new SDKOptions();
+        options.statusBarNotificationConfig = DemoCache.getNotificationConfig();
+        options.statusBarNotificationConfig.notificationEntrance = MainActivity.class;
+        NIMClient.init(this, null, options);
         // 聊天：界面组件与自定义消息（解析器、消息显示）
         NimUIKit.init(this);
         SessionHelper.init();

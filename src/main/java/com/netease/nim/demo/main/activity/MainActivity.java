@@ -11,6 +11,10 @@ import android.text.TextUtils;
 import com.cq.mandala.healthservicedoctor.R;
 import com.netease.nim.demo.config.preference.Preferences;
 import com.netease.nim.demo.main.fragment.MainTabFragment;
+import com.netease.nim.demo.session.SessionHelper;
+import com.netease.nimlib.sdk.NimIntent;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.ralbedor.healthservicedoctor.activity.BaseCompatActivity;
 import com.ralbedor.healthservicedoctor.activity.LoginActivity;
 import com.ralbedor.healthservicedoctor.adapter.MyFragmentPageAdapter;
@@ -21,6 +25,7 @@ import com.ralbedor.healthservicedoctor.fragment.MergedMeFragment;
 import com.ralbedor.healthservicedoctor.utils.LoginRedudanceManager;
 import com.ralbedor.healthservicedoctor.utils.TinyDB;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 /**
@@ -53,6 +58,31 @@ public class MainActivity extends BaseCompatActivity implements ViewPager.OnPage
         setContentView(R.layout.activity_main);
         setToolBar(R.id.toolbar, false);
         initTabs();
+        openNotifiedSession(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        openNotifiedSession(intent);
+    }
+
+    /**
+     * 点开了收到消息的通知栏提醒（云信 SDK 以 NimIntent.EXTRA_NOTIFY_CONTENT 带来消息）：打开该消息的会话
+     */
+    private void openNotifiedSession(Intent intent) {
+        @SuppressWarnings("unchecked")
+        ArrayList<IMMessage> messages = (ArrayList<IMMessage>) intent.getSerializableExtra(NimIntent.EXTRA_NOTIFY_CONTENT);
+        if (messages == null || messages.isEmpty()) {
+            return;
+        }
+        IMMessage message = messages.get(0);
+        if (message.getSessionType() == SessionTypeEnum.Team) {
+            SessionHelper.startTeamSession(this, message.getSessionId(), null);
+        } else {
+            SessionHelper.startP2PSession(this, message.getSessionId(), null);
+        }
     }
 
     /**

@@ -69,6 +69,12 @@ public abstract class ChatTestCase extends BackendTestCase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Taps the content of the message at position in the chat. */
+    protected void tapMessage(Activity chat, int position) throws Exception {
+        row(chat, R.id.messageListView, position).findViewById(R.id.message_item_content).performClick();
+        settle();
+    }
+
     /** Opens "更多" and taps the action titled title. */
     protected void tapAction(Activity chat, String title) throws Exception {
         chat.findViewById(R.id.buttonMoreFuntion).performClick();

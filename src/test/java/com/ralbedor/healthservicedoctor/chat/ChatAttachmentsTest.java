@@ -78,7 +78,7 @@ public class ChatAttachmentsTest extends ChatTestCase {
 
     @Test
     public void eachReceivedTypeShowsInItsHolder() throws Exception {
-        MessageActivity chat = openChat("res_wangfang");
+        MessageActivity chat = openChat("王芳");
         for (Map.Entry<String, String> e : wire().entrySet()) {
             if (!e.getKey().equals("Symptom") && !e.getKey().equals("ChestPain")) {
                 ImServer.deliverMessage("res_wangfang", DOCTOR_IM, "[" + e.getKey() + "]", e.getValue());

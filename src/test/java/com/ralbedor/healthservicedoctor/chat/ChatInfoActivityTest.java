@@ -34,7 +34,7 @@ public class ChatInfoActivityTest extends ChatTestCase {
     @Test
     public void pinsMutesAndClearsTheChat() throws Exception {
         NimUIKit.getRecentContactListener().setContactTopUp("res_lina", false);
-        MessageActivity chat = openChat("res_lina");
+        MessageActivity chat = openChat("李娜");
         ImServer.deliverMessage("res_lina", DOCTOR_IM, "医生您好", null);
         settle();
         ((LinearLayout) chat.findViewById(R.id.messageOptionsLayout)).getChildAt(0).performClick();

@@ -7,16 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cq.mandala.healthservicedoctor.R;
 import com.netease.nim.demo.main.activity.MainActivity;
-import com.netease.nim.demo.session.SessionHelper;
 import com.netease.nim.uikit.session.activity.MessageActivity;
-import com.netease.nimlib.standin.ImServer;
 import com.ralbedor.healthservicedoctor.BackendTestCase;
+import com.ralbedor.healthservicedoctor.activity.ContactDetailDataActivity;
+import com.ralbedor.healthservicedoctor.vo.ContactData;
 
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,11 +28,21 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class ChatTestCase extends BackendTestCase {
     protected static final String DOCTOR_IM = "doc_zhangwei";
 
-    /** Logs in, then opens the one-to-one chat with the contact whose IM account is account. */
-    protected MessageActivity openChat(String account) throws Exception {
+    /** Logs in, then opens the one-to-one chat from the contact card of the contact named name. */
+    protected MessageActivity openChat(String name) throws Exception {
         MainActivity main = loginToMain();
-        SessionHelper.startP2PSession(main, account, null);
-        return follow(main, MessageActivity.class);
+        ListView list = (ListView) main.findViewById(R.id.listView);
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+            ContactData contact = (ContactData) list.getAdapter().getItem(i);
+            if (name.equals(contact.getName())) {
+                list.performItemClick(null, i, i);
+                ContactDetailDataActivity card = follow(main, ContactDetailDataActivity.class);
+                card.findViewById(R.id.btn_sent_msg).performClick();
+                settle();
+                return follow(card, MessageActivity.class);
+            }
+        }
+        throw new AssertionError("no contact " + name);
     }
 
     /** The texts shown in the chat's message list, top to bottom. */

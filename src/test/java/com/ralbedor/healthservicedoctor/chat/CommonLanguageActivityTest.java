@@ -55,7 +55,7 @@ public class CommonLanguageActivityTest extends ChatTestCase {
 
     @Test
     public void aPhraseAddedFromTheChatIsSent() throws Exception {
-        MessageActivity chat = openChat("res_zhaolei");
+        MessageActivity chat = openChat("赵磊");
         tapAction(chat, "常用语");
         CommonLanguageActivity words = follow(chat, CommonLanguageActivity.class);
         words.findViewById(R.id.iv_right).performClick();

@@ -31,7 +31,7 @@ public class MessageActivityTest extends ChatTestCase {
 
     @Test
     public void sendsTextAndShowsTheResidentsReply() throws Exception {
-        MessageActivity chat = openChat("res_wangfang");
+        MessageActivity chat = openChat("王芳");
         assertEquals("王芳", ((TextView) chat.findViewById(R.id.toolbar_title)).getText().toString());
         ((TextView) chat.findViewById(R.id.editTextMessage)).setText("王阿姨，今天血压怎么样？");
         chat.findViewById(R.id.buttonSendMessage).performClick();
@@ -48,7 +48,7 @@ public class MessageActivityTest extends ChatTestCase {
 
     @Test
     public void insertsACommonPhrase() throws Exception {
-        MessageActivity chat = openChat("res_chenjing");
+        MessageActivity chat = openChat("陈静");
         tapAction(chat, "常用语");
         CommonLanguageActivity words = follow(chat, CommonLanguageActivity.class);
         row(words, R.id.recyclerview, 1).performClick();
@@ -62,7 +62,7 @@ public class MessageActivityTest extends ChatTestCase {
 
     @Test
     public void sendsAnInquiryForm() throws Exception {
-        MessageActivity chat = openChat("res_lina");
+        MessageActivity chat = openChat("李娜");
         tapAction(chat, "问诊单");
         ChatMedicalFormListActivity forms = follow(chat, ChatMedicalFormListActivity.class);
         RecyclerView list = (RecyclerView) forms.findViewById(R.id.recyclerview);
@@ -85,7 +85,7 @@ public class MessageActivityTest extends ChatTestCase {
 
     @Test
     public void sendsASymptomForm() throws Exception {
-        MessageActivity chat = openChat("res_huangqiang");
+        MessageActivity chat = openChat("黄强");
         tapAction(chat, "症状描述");
 
         assertEquals(Arrays.asList("症状表单"), shownTexts(chat));
@@ -99,7 +99,7 @@ public class MessageActivityTest extends ChatTestCase {
 
     @Test
     public void theResidentsAnswersOpenTheirPages() throws Exception {
-        MessageActivity chat = openChat("res_wangfang");
+        MessageActivity chat = openChat("王芳");
         ImServer.deliverMessage("res_wangfang", DOCTOR_IM, "问诊单",
                 "{\"type\":\"MedicalForm_Answer\",\"text\":\"高血压随访问诊单（已填写）\",\"params\":{\"Id\":\"MF1001\"}}");
         ImServer.deliverMessage("res_wangfang", DOCTOR_IM, "症状表单", "{\"type\":\"Symptom_Answer\",\"text\":\"症状表单\","
@@ -121,7 +121,7 @@ public class MessageActivityTest extends ChatTestCase {
 
     @Test
     public void theAppointmentActionOpensTheHospitalList() throws Exception {
-        MessageActivity chat = openChat("res_chenjing");
+        MessageActivity chat = openChat("陈静");
         tapAction(chat, "挂号预约");
         follow(chat, AppointmentHospitalListActivity.class);
         assertTrue(MyApplication.newInstance().isEnterFromChat);

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: group send from the contact list's 群发: recipients, send to all, the kept group sent again or deleted. */
+/** J20: group send from the contact list's 群发: recipients (by tag too), send to all, the kept group sent again or deleted. */
 public class MessageGroupSendActivityTest extends ChatTestCase {
 
     @Before
@@ -48,8 +48,8 @@ public class MessageGroupSendActivityTest extends ChatTestCase {
         MessageForGroupActivity group = follow(cards.get(), MessageForGroupActivity.class);
         row(group, R.id.recyclerview, 0).performClick();
         ChoosePeopleForMessageRecipientsActivity picker = follow(group, ChoosePeopleForMessageRecipientsActivity.class);
-        pick(picker, "王芳");
-        pick(picker, "李娜");
+        pickTag(picker, "高血压");
+        assertEquals("确定(2人)", ((TextView) picker.findViewById(R.id.tv_save)).getText().toString());
         picker.findViewById(R.id.tv_save).performClick();
         returnResult(group, picker);
         send(group, "本周六社区义诊");
@@ -57,14 +57,15 @@ public class MessageGroupSendActivityTest extends ChatTestCase {
 
         assertEquals("消息接收人(2人)", ((TextView) row(cards.get(), R.id.recyclerview, 0).findViewById(R.id.tv_receiver_num)).getText().toString());
         assertEquals("本周六社区义诊", ImServer.getMessages("res_wangfang").get(0).getContent());
-        assertEquals("本周六社区义诊", ImServer.getMessages("res_lina").get(0).getContent());
+        assertEquals("本周六社区义诊", ImServer.getMessages("res_zhaolei").get(0).getContent());
+        assertTrue(ImServer.getMessages("res_lina").isEmpty());
 
         row(cards.get(), R.id.recyclerview, 0).findViewById(R.id.btn_sent_more).performClick();
         cards.pause();
         send(follow(cards.get(), MessageForGroupActivity.class), "义诊地点：社区中心");
         cards.resume();
         assertEquals(1, cards.get().<RecyclerView>findViewById(R.id.recyclerview).getAdapter().getItemCount());
-        assertEquals("义诊地点：社区中心", ImServer.getMessages("res_lina").get(1).getContent());
+        assertEquals("义诊地点：社区中心", ImServer.getMessages("res_zhaolei").get(1).getContent());
 
         row(cards.get(), R.id.recyclerview, 0).performLongClick();
         cards.get().findViewById(R.id.tv_delete).performClick();
@@ -120,6 +121,17 @@ public class MessageGroupSendActivityTest extends ChatTestCase {
             }
         }
         throw new AssertionError("no contact " + name);
+    }
+
+    private static void pickTag(ChoosePeopleForMessageRecipientsActivity picker, String tag) {
+        RecyclerView tags = (RecyclerView) picker.findViewById(R.id.recyclerview_tag);
+        for (int i = 0; i < tags.getAdapter().getItemCount(); i++) {
+            if (tag.equals(((TextView) row(picker, R.id.recyclerview_tag, i).findViewById(R.id.tv_tagName)).getText().toString())) {
+                row(picker, R.id.recyclerview_tag, i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no tag " + tag);
     }
 
     /** Types text, sends it to the group and waits until the screen has closed. */

@@ -1,5 +1,7 @@
 package com.ralbedor.healthservicedoctor.chat;
 
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -13,12 +15,15 @@ import com.ralbedor.healthservicedoctor.activity.CommonLanguageActivity;
 import com.ralbedor.healthservicedoctor.activity.CommonLanguageTempletActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J21: the common-phrase templates (聊天模板), from the Me tab and from the chat's 常用语 action. */
@@ -65,6 +70,28 @@ public class CommonLanguageActivityTest extends ChatTestCase {
         returnResult(chat, words);
         assertEquals("下周一上门随访。", ImServer.getMessages("res_zhaolei").get(0).getContent());
         assertEquals(4, stored().size());
+    }
+
+    @Test
+    public void anEmptyPhraseIsRefusedAndLeavingAsksWhetherToSave() throws Exception {
+        MainActivity main = loginToMain();
+        main.findViewById(R.id.rlty_chat_templet).performClick();
+        CommonLanguageActivity words = follow(main, CommonLanguageActivity.class);
+        words.findViewById(R.id.iv_right).performClick();
+        CommonLanguageTempletActivity editor = follow(words, CommonLanguageTempletActivity.class);
+        editor.findViewById(R.id.tv_save).performClick();
+        settle();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+
+        ((TextView) editor.findViewById(R.id.et_note_name)).setText("草稿");
+        editor.onBackPressed();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle();
+        assertTrue(editor.isFinishing());
+        returnResult(words, editor);
+        assertEquals(3, shown(words).size());
+        assertEquals(3, stored().size());
     }
 
     private void save(CommonLanguageActivity words, String text) throws Exception {

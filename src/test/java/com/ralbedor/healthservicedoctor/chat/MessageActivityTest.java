@@ -18,11 +18,13 @@ import com.ralbedor.healthservicedoctor.activity.WebViewActivity;
 import com.ralbedor.healthservicedoctor.activity.appointment.AppointmentHospitalListActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +119,17 @@ public class MessageActivityTest extends ChatTestCase {
         assertEquals("头晕", ((TextView) symptom.findViewById(R.id.tv_symptom)).getText().toString());
         assertEquals("3天", ((TextView) symptom.findViewById(R.id.tv_duration)).getText().toString());
         assertEquals("早上起床时头晕", ((TextView) symptom.findViewById(R.id.tv_description)).getText().toString());
+    }
+
+    @Test
+    public void refusedPagesShowTheServersMessageAndOpenNothing() throws Exception {
+        MessageActivity chat = openChat("王芳");
+        ImServer.deliverMessage("res_wangfang", DOCTOR_IM, "问诊单",
+                "{\"type\":\"MedicalForm_Answer\",\"text\":\"旧问诊单\",\"params\":{\"Id\":\"MF9999\"}}");
+        settle();
+        tapMessage(chat, 0);
+        assertEquals("问诊单不存在", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(chat).getNextStartedActivity());
     }
 
     @Test

@@ -49,6 +49,7 @@ public class ChatInfoActivityTest extends ChatTestCase {
         mute.performClick();
         assertTrue(NimUIKit.getRecentContactListener().isContactTopUp("res_lina"));
 
+        // The chat is left (its onPause clears the open chat; Robolectric does not pause it here).
         // Muted: a message from her raises no tray notification; one from another resident does.
         chat.finish();
         NIMClient.getService(MsgService.class).setChattingAccount(MsgService.MSG_CHATTING_ACCOUNT_NONE, SessionTypeEnum.None);

@@ -6,18 +6,12 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.netease.nimlib.standin.ImServer;
 
 class Chats {
     private final BackendServer server;
 
     Chats(final BackendServer server) {
         this.server = server;
-        // The residents' IM accounts (their app signs in elsewhere): the IM server knows their names.
-        for (JsonElement e : array("contacts")) {
-            JsonObject c = e.getAsJsonObject();
-            ImServer.registerAccount(Json.str(c, "Im_guid"), null, Json.str(c, "Name"));
-        }
         server.register("GET_CHATS_LOADWORDS", new BackendServer.Handler() {
             @Override
             public Object handle(Call call) throws BackendServer.ApiError {

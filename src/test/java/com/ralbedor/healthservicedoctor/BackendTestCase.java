@@ -44,6 +44,8 @@ public abstract class BackendTestCase {
 
     @After
     public void stopBackend() {
+        // Runs what the test left posted, e.g. ButterKnife's click debounce reset, which is static.
+        shadowOf(Looper.getMainLooper()).idle();
         System.clearProperty(Contants.PROPERTY_API_BASE_URL);
         server.stop();
     }

@@ -1,6 +1,7 @@
 package com.ralbedor.healthservicedoctor.contacts;
 
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import com.cq.mandala.healthservicedoctor.R;
 import com.google.gson.JsonObject;
 import com.netease.nim.demo.main.activity.MainActivity;
 import com.ralbedor.healthservicedoctor.activity.ContactDetailDataActivity;
+import com.ralbedor.healthservicedoctor.activity.EditTagActivity;
 import com.ralbedor.healthservicedoctor.vo.ContactData;
 import com.ralbedor.healthservicedoctor.widget.SearchEditText;
 import com.ralbedor.healthservicedoctor.widget.SideBar;
@@ -81,5 +83,18 @@ public class ContactListTest extends ContactsTestCase {
         }
         search(main, "");
         assertEquals(8, rows(list, R.id.tv_name).size());
+    }
+
+    @Test
+    public void contactsByTagShowEachTagWithItsMembers() throws Exception {
+        MainActivity main = loginToMain();
+        RecyclerView tags = (RecyclerView) tab(main, 1).findViewById(R.id.recyclerview);
+        // A tag without members is left out; a contact shows under each of his tags.
+        assertEquals(Arrays.asList("高血压2人", "王芳", "赵磊", "糖尿病2人", "李娜", "赵磊"), rows(tags, R.id.tv_group_name, R.id.tv_name));
+
+        tapRow(tags, R.id.tv_name, "李娜");
+        assertEquals("李娜", ((TextView) follow(main, ContactDetailDataActivity.class).findViewById(R.id.tv_name)).getText().toString());
+        tapRow(tags, R.id.tv_group_name, "糖尿病2人");
+        assertEquals("糖尿病", assertStarted(main, EditTagActivity.class.getName()).getStringExtra("data"));
     }
 }

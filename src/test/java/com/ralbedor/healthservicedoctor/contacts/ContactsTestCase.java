@@ -3,6 +3,7 @@ package com.ralbedor.healthservicedoctor.contacts;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,12 +14,16 @@ import com.cq.mandala.healthservicedoctor.R;
 import com.netease.nim.demo.main.activity.MainActivity;
 import com.ralbedor.healthservicedoctor.BackendTestCase;
 import com.ralbedor.healthservicedoctor.activity.ContactDetailDataActivity;
+import com.ralbedor.healthservicedoctor.fragment.ContactListFragment;
+import com.ralbedor.healthservicedoctor.fragment.ContactWithTagFragment;
+import com.ralbedor.healthservicedoctor.fragment.MergedMeFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the contacts area's tests share: reading and tapping the main screen's lists. */
@@ -27,6 +32,18 @@ public abstract class ContactsTestCase extends BackendTestCase {
     protected void showTab(MainActivity main, int index) throws Exception {
         ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(index).select();
         settle();
+    }
+
+    /** The main screen's tab index, shown; returns its page. */
+    protected View tab(MainActivity main, int index) throws Exception {
+        showTab(main, index);
+        Class<?> page = new Class<?>[]{ContactListFragment.class, ContactWithTagFragment.class, MergedMeFragment.class}[index];
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no page " + page);
     }
 
     /** The texts of view id in each row of the list (the header rows left out). */
@@ -85,20 +102,56 @@ public abstract class ContactsTestCase extends BackendTestCase {
         return next;
     }
 
-    /** Taps the module tile named name in the horizontal strip rv (scrolled to it first). */
-    protected void tapTile(RecyclerView rv, String name) throws Exception {
+    /** Row position of rv, scrolled into view and laid out. */
+    protected static View row(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+        rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Each row's text: that of the first of ids the row has. */
+    protected static List<String> rows(RecyclerView rv, int... ids) {
+        List<String> texts = new ArrayList<>();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            rv.scrollToPosition(i);
-            rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
-            rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
-            View tile = rv.findViewHolderForAdapterPosition(i).itemView;
-            if (name.equals(((TextView) tile.findViewById(R.id.tv_module_name)).getText().toString())) {
-                tile.performClick();
+            View row = row(rv, i);
+            for (int id : ids) {
+                if (row.findViewById(id) != null) {
+                    texts.add(((TextView) row.findViewById(id)).getText().toString());
+                    break;
+                }
+            }
+        }
+        return texts;
+    }
+
+    /** Taps the row of rv whose view id shows text. */
+    protected void tapRow(RecyclerView rv, int id, String text) throws Exception {
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            View row = row(rv, i);
+            if (row.findViewById(id) != null && text.equals(((TextView) row.findViewById(id)).getText().toString())) {
+                row.performClick();
                 settle();
                 return;
             }
         }
-        throw new AssertionError("no tile " + name);
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Taps the module tile named name in the horizontal strip rv. */
+    protected void tapTile(RecyclerView rv, String name) throws Exception {
+        tapRow(rv, R.id.tv_module_name, name);
+    }
+
+    /** Hands the result that callee finished with back to caller, as Android does. */
+    protected void returnResult(Activity caller, Activity callee) throws Exception {
+        assertTrue(callee.isFinishing());
+        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+        settle();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -2,7 +2,6 @@ package com.ralbedor.healthservicedoctor.contacts;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,7 +14,6 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.netease.nim.demo.main.activity.MainActivity;
-import com.ralbedor.healthservicedoctor.fragment.MergedMeFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -24,16 +22,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MeTabTest extends ContactsTestCase {
-
-    private View meTab(MainActivity main) throws Exception {
-        showTab(main, 2);
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MergedMeFragment) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no Me tab");
-    }
 
     private static PopupWindow latestPopup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -51,7 +39,7 @@ public class MeTabTest extends ContactsTestCase {
     @Test
     public void theMeTabShowsTheDoctorHisQrCodeAndOpensItsModules() throws Exception {
         MainActivity main = loginToMain();
-        View me = meTab(main);
+        View me = tab(main, 2);
         assertEquals("张伟", ((TextView) me.findViewById(R.id.tv_name)).getText().toString());
 
         me.findViewById(R.id.iv_generate_QRCode).performClick();

@@ -3,6 +3,7 @@ package com.ralbedor.healthservicedoctor.contacts;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import androidx.test.platform.app.InstrumentationRegistry;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -153,5 +154,12 @@ public abstract class ContactsTestCase extends BackendTestCase {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The user comes back to activity from a screen above it: it pauses and resumes. */
+    protected void backTo(Activity activity) throws Exception {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        settle();
     }
 }

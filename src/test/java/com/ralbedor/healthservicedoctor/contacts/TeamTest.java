@@ -126,4 +126,38 @@ public class TeamTest extends ContactsTestCase {
         assertEquals(true, card.isFinishing());
         assertEquals(true, members.isFinishing());
     }
+
+    @Test
+    public void thePickerFiltersAndSelectsAllAndOnlyTheOwnerMayRemove() throws Exception {
+        MainActivity main = loginToMain();
+        MyTeamListActivity teams = openTeams(main);
+        tap(teams, "创建群组");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_team_name)).setText("随访群");
+        confirm();
+        settle();
+        ChoosePeopleForTeamActivity picker = follow(teams, ChoosePeopleForTeamActivity.class);
+        ListView list = (ListView) picker.findViewById(R.id.listView);
+        SearchEditText search = (SearchEditText) picker.findViewById(R.id.et_searchText);
+        search.performClick();
+        search.setText("h");
+        assertEquals(Arrays.asList("黄强"), rows(list, R.id.tv_name));
+        check(list, "黄强");
+        assertEquals("确定(1)", text(picker, R.id.tv_save));
+        tap(picker, "取消");
+        assertEquals(5, rows(list, R.id.tv_name).size());
+        // Every shown contact was ticked, so the label offers to untick them all.
+        tap(picker, "不选");
+        assertEquals("确定", text(picker, R.id.tv_save));
+        tap(picker, "全选");
+        assertEquals("确定(5)", text(picker, R.id.tv_save));
+
+        Team team = TeamStore.createTeam("res_lina", "李娜的群", Arrays.asList("doc_zhangwei", "res_wangfang"));
+        backTo(teams);
+        row((RecyclerView) teams.findViewById(R.id.recyclerview), 0).performClick();
+        MyAdvancedTeamMemberActivity members = follow(teams, MyAdvancedTeamMemberActivity.class);
+        check((ListView) members.findViewById(R.id.listView), "王芳");
+        MyContactDetailDataActivity card = follow(members, MyContactDetailDataActivity.class);
+        assertEquals(View.GONE, card.findViewById(R.id.team_remove_member).getVisibility());
+        assertEquals(3, TeamStore.getTeam(team.getId()).getMemberCount());
+    }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.cq.mandala.healthservicedoctor.R;
 import com.google.gson.JsonObject;
 import com.netease.nim.demo.main.activity.MainActivity;
+import com.netease.nim.uikit.cache.NimUserInfoCache;
 import com.ralbedor.healthservicedoctor.activity.ContactDetailDataActivity;
 import com.ralbedor.healthservicedoctor.activity.EditTagActivity;
 import com.ralbedor.healthservicedoctor.vo.ContactData;
@@ -44,6 +45,8 @@ public class ContactListTest extends ContactsTestCase {
         MainActivity main = loginToMain();
         ListView list = (ListView) main.findViewById(R.id.listView);
         assertEquals(Arrays.asList("陈静", "黄强", "李娜", "王芳", "赵磊"), rows(list, R.id.tv_name));
+        // Residents' IM accounts carry their names, which chats and avatars show.
+        assertEquals("王芳", NimUserInfoCache.getInstance().getUserName("res_wangfang"));
 
         search(main, "李");
         assertEquals(Arrays.asList("李娜"), rows(list, R.id.tv_name));

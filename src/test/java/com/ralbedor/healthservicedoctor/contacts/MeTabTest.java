@@ -62,6 +62,7 @@ public class MeTabTest extends ContactsTestCase {
             assertStarted(main, a + row[1]);
         }
         me.findViewById(R.id.rlty_head).performClick();
+        settle(); // lets ButterKnife's click debouncing (static) re-enable itself
         assertStarted(main, a + "PersonalInfoActivity");
     }
 

@@ -154,7 +154,7 @@ public class ContactDetailDataActivity extends BaseNeedContactActivity {
         if (intent != null) {
             contactData = (ContactData) intent.getSerializableExtra("extra_contactdata");
             // account is the contact's IM id. It is used for the avatar and for single chat.
-            account = contactData.getIm_guid();
+            account = contactData != null ? contactData.getIm_guid() : null;
         }
     }
 
@@ -624,6 +624,9 @@ public class ContactDetailDataActivity extends BaseNeedContactActivity {
      * ignored, so the label group keeps whatever it showed before.
      */
     private void GET_GETLABELS_BY_ZJHM_ZJLX() {
+        if (contactData == null) {
+            return;
+        }
 
         RequestEntity<String> requestEntity = new RequestEntity<>();
 

@@ -15,6 +15,7 @@ import com.ralbedor.healthservicedoctor.activity.ContactDetailDataActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,5 +89,12 @@ public class ContactDetailDataActivityTest extends ContactsTestCase {
         assertEquals("- -", reading(card, R.id.tv_my_archives1));
         assertEquals("- -", reading(card, R.id.tv_my_archives3));
         assertEquals(0, ((ViewGroup) card.findViewById(R.id.rlty_tag_group)).getChildCount());
+
+        // A notification about someone who is no contact opens the card without one.
+        ContactDetailDataActivity.start(main, null);
+        card = follow(main, ContactDetailDataActivity.class);
+        assertEquals("- -", reading(card, R.id.tv_my_archives2));
+        tapTile((RecyclerView) card.findViewById(R.id.recyclerview), "医疗服务");
+        assertEquals("联系人信息不可用", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -23,6 +23,7 @@ import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.ralbedor.healthservicedoctor.activity.MyApplication;
 import com.ralbedor.healthservicedoctor.activity.mynotification.ContractTaskActivity;
 import com.ralbedor.healthservicedoctor.activity.mynotification.FocusActivity;
+import com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpManagerListActivity;
 import com.ralbedor.healthservicedoctor.po.MyNotification;
 import com.ralbedor.healthservicedoctor.vo.NotificationMessage;
 
@@ -110,7 +111,7 @@ public class MyNotificationManager {
             notifications.add(myNotification);
         }
         if (signature) {
-            showTrayNotification(NOTIFY_ID_SIGNATURE, ContractTaskActivity.class, R.string.contracting_task, message.getText(), myNotification.getTime());
+            showTrayNotification(NOTIFY_ID_SIGNATURE, "notify_followup_plan".equals(message.getType()) ? FollowUpManagerListActivity.class : ContractTaskActivity.class, R.string.contracting_task, message.getText(), myNotification.getTime());
             for (Observer<MyNotification> observer : copy(notificationObservers)) {
                 observer.onEvent(myNotification);
             }

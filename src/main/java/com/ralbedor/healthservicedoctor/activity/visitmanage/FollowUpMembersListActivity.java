@@ -136,7 +136,7 @@ public class FollowUpMembersListActivity extends BaseCompatActivity {
                 if (bean.isSubmitted()) {
                     ToastUtil.showLongToast("该随访计划已执行");
                 } else {
-                    MyContactManager.getInstance().getContactByIm(bean.getIM());
+                    VisitFormActivity.start(FollowUpMembersListActivity.this, MyContactManager.getInstance().getContactByIm(bean.getIM()), managePlanId);
                 }
 
             }

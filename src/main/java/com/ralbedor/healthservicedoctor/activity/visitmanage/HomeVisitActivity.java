@@ -22,6 +22,7 @@ import com.hacker.okhttputil.OkHttpUtils;
 import com.hacker.okhttputil.request.RequestCall;
 import com.ralbedor.healthservicedoctor.activity.BaseNeedContactActivity;
 import com.ralbedor.healthservicedoctor.activity.MyApplication;
+import com.ralbedor.healthservicedoctor.activity.WebViewActivity;
 import com.ralbedor.healthservicedoctor.comm.Contants;
 import com.ralbedor.healthservicedoctor.http.JsonCallBack;
 import com.ralbedor.healthservicedoctor.http.RequestEntity;
@@ -254,6 +255,7 @@ public class HomeVisitActivity extends BaseNeedContactActivity {
                         if (data.isOK()) {
                             GotoContactDetailAction action = new GotoContactDetailAction();
                             action.setContactData(contactData);
+                            WebViewActivity.start(HomeVisitActivity.this, "随访表单", webViewUrl, "?act=goback", action, contactData);
                             finish();
                         } else {
                             ToastUtil.showLongToast(data.getErrorMsg());

@@ -1,6 +1,8 @@
 package com.ralbedor.healthservicedoctor.followup;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -12,13 +14,17 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cq.mandala.healthservicedoctor.R;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.netease.nim.demo.main.activity.MainActivity;
+import com.netease.nimlib.standin.ImServer;
 import com.ralbedor.healthservicedoctor.BackendTestCase;
 import com.ralbedor.healthservicedoctor.activity.ContactDetailDataActivity;
 import com.ralbedor.healthservicedoctor.fragment.MergedMeFragment;
+import com.ralbedor.healthservicedoctor.notification.MyNotificationManager;
+import com.ralbedor.healthservicedoctor.po.MyNotification;
 import com.ralbedor.healthservicedoctor.vo.ContactData;
 
 import org.robolectric.RuntimeEnvironment;
@@ -205,6 +211,27 @@ public abstract class FollowUpTestCase extends BackendTestCase {
             }
         }
         return null;
+    }
+
+    /**
+     * The backend's system account pushes a notification to the logged-in doctor; returns what a tap
+     * on the tray notification opens. (The notification manager is started here, as the main screen is to.)
+     */
+    protected Intent notifyAndTapTray(String type, String text, String params) throws Exception {
+        MyNotificationManager manager = MyNotificationManager.getInstance();
+        for (MyNotification old : manager.querySignatureNotifications(0, 1000)) {
+            manager.delete(old);
+        }
+        ImServer.deliverCustomNotification("sys_notify", "{\"type\":\"" + type + "\",\"text\":\"" + text + "\",\"params\":" + params + "}");
+        settle();
+        NotificationManager tray = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(shadowOf(tray).getNotification(MyNotificationManager.NOTIFY_ID_SIGNATURE).contentIntent).getSavedIntent();
+    }
+
+    /** The backend's last row of an area list. */
+    protected JsonObject newest(String list) {
+        JsonArray rows = server.state().getAsJsonArray(list);
+        return rows.get(rows.size() - 1).getAsJsonObject();
     }
 
     /** Hands a screen's result back to the screen that asked for it, as Android does when it closes. */

@@ -3,7 +3,8 @@
  * State (seed.json, "//followup"): followUpTypes (the form and plan types), followUpServices (service
  * items: who may have them, how often a year, their follow-up methods), servicesDone, followUpPlans
  * (due follow-ups by type), followUps (form instances, submitted or not), plans (management plans,
- * State 未执行 / 执行中 / 已执行; a tag plan lists its Members' Uids), checkins (home-visit positions).
+ * State 未执行 / 执行中 / 已执行; a tag plan's members are its tag's U_IDS in "tags"), checkins (home-visit
+ * positions).
  * Seed dates written "@N" or "@N HH:mm" are N days from today.
  * The form page FOLLOWUP_FORM (?id= a form instance, or ?param= the app's FollowUpFormParam JSON) comes
  * in the JSON envelope like every answer; it links "&submit=1" (saves the form) and "?act=goback".
@@ -210,7 +211,6 @@ class FollowUps implements BackendServer.Handler {
                 p.addProperty("Tag", tag);
                 p.addProperty("IsGroupPlan", !tag.equals("个人"));
                 p.addProperty("UserID", tag.equals("个人") ? Json.str(req, "UserID") : "");
-                p.add("Members", new JsonArray());
                 array("plans").add(editPlan(p, req));
                 return Json.str(p, "ManagePlanId");
             }
@@ -420,7 +420,7 @@ class FollowUps implements BackendServer.Handler {
     }
 
     private JsonObject planRow(JsonObject p) {
-        JsonObject row = Json.without(p, "Members");
+        JsonObject row = p.deepCopy();
         row.addProperty("CurrentTime", LocalDateTime.now().format(MINUTES));
         return row;
     }
@@ -438,8 +438,10 @@ class FollowUps implements BackendServer.Handler {
         if (Json.str(plan, "Tag").equals("个人")) {
             uids.add(Json.str(plan, "UserID"));
         } else {
-            for (JsonElement e : plan.getAsJsonArray("Members")) {
-                uids.add(e.getAsString());
+            for (JsonObject t : Json.filter(array("tags"), "Tag_NAME", Json.str(plan, "Tag"))) {
+                for (JsonElement e : Json.str(t, "DoctorId").equals(Json.str(plan, "DoctorId")) ? t.getAsJsonArray("U_IDS") : new JsonArray()) {
+                    uids.add(e.getAsString());
+                }
             }
         }
         return uids;

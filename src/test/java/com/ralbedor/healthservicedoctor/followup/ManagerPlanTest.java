@@ -132,9 +132,9 @@ public class ManagerPlanTest extends FollowUpTestCase {
         assertEquals("高血压季度随访（复诊） 未执行", plan.get("ManageName").getAsString() + " " + plan.get("State").getAsString());
     }
 
-    /** The tag plan 慢病组 from its notification, 去随访: its members. */
+    /** The tag plan 糖尿病 from its notification, 去随访: its members. */
     private ActivityController<FollowUpMembersListActivity> members() throws Exception {
-        ManagerPlanDetailActivity detail = fromNotification("notify_followup_tag", "{\"Tag\":\"慢病组\",\"ManagePlamId\":\"MP3\"}");
+        ManagerPlanDetailActivity detail = fromNotification("notify_followup_tag", "{\"Tag\":\"糖尿病\",\"ManagePlamId\":\"MP3\"}");
         tapText(detail.getWindow().getDecorView(), "去随访");
         return open(detail, FollowUpMembersListActivity.class);
     }
@@ -143,7 +143,7 @@ public class ManagerPlanTest extends FollowUpTestCase {
     public void j64_aTagPlanIsCarriedOutMemberByMember() throws Exception {
         FollowUpMembersListActivity members = members().get();
         ViewGroup rows = tall(members.findViewById(R.id.id_recyclerview));
-        assertTrue(screen(members), screen(members).contains("慢病组|李娜|重庆市渝北区龙溪街道松牌路8号|已执行|赵磊|重庆市渝北区龙溪街道新南路33号|未执行|"));
+        assertTrue(screen(members), screen(members).contains("糖尿病|李娜|重庆市渝北区龙溪街道松牌路8号|已执行|赵磊|重庆市渝北区龙溪街道新南路33号|未执行|"));
         tapRow(rows, "李娜");
         assertEquals("该随访计划已执行", ShadowToast.getTextOfLatestToast());
         tapRow(rows, "赵磊");

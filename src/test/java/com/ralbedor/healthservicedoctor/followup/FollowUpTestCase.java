@@ -24,7 +24,6 @@ import com.ralbedor.healthservicedoctor.BackendTestCase;
 import com.ralbedor.healthservicedoctor.activity.ContactDetailDataActivity;
 import com.ralbedor.healthservicedoctor.fragment.MergedMeFragment;
 import com.ralbedor.healthservicedoctor.notification.MyNotificationManager;
-import com.ralbedor.healthservicedoctor.po.MyNotification;
 import com.ralbedor.healthservicedoctor.vo.ContactData;
 
 import org.robolectric.RuntimeEnvironment;
@@ -213,15 +212,8 @@ public abstract class FollowUpTestCase extends BackendTestCase {
         return null;
     }
 
-    /**
-     * The backend's system account pushes a notification to the logged-in doctor; returns what a tap
-     * on the tray notification opens. (The notification manager is started here, as the main screen is to.)
-     */
+    /** The backend's system account pushes a notification to the logged-in doctor; returns what a tap on the tray notification opens. */
     protected Intent notifyAndTapTray(String type, String text, String params) throws Exception {
-        MyNotificationManager manager = MyNotificationManager.getInstance();
-        for (MyNotification old : manager.querySignatureNotifications(0, 1000)) {
-            manager.delete(old);
-        }
         ImServer.deliverCustomNotification("sys_notify", "{\"type\":\"" + type + "\",\"text\":\"" + text + "\",\"params\":" + params + "}");
         settle();
         NotificationManager tray = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);

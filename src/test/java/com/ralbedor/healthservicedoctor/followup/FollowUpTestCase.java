@@ -26,11 +26,14 @@ import com.ralbedor.healthservicedoctor.fragment.MergedMeFragment;
 import com.ralbedor.healthservicedoctor.notification.MyNotificationManager;
 import com.ralbedor.healthservicedoctor.vo.ContactData;
 
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import butterknife.internal.DebouncingOnClickListener;
 import kankan.wheel.widget.WheelView;
 
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.net.URL;
@@ -41,6 +44,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Steps of the follow-up jobs as a user takes them, and reads of what the backend holds. */
 public abstract class FollowUpTestCase extends BackendTestCase {
+
+    /**
+     * ButterKnife takes no click until the main looper has run what its last click posted; a test
+     * that ended right after a click (in any class before this one) leaves that undone.
+     */
+    @Before
+    public void takeClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
 
     /** The visible texts under a view, joined by "|". */
     protected static String texts(View view) {

@@ -1,9 +1,10 @@
 package com.ralbedor.healthservicedoctor.contacts;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,6 +36,14 @@ public class TagTest extends ContactsTestCase {
 
     private JsonObject savedTag(String sid) {
         return Json.find(server.state().getAsJsonArray("tags"), "sid", sid);
+    }
+
+    /** The tags tab's 新建标签 opens the tag picker in its create mode. */
+    private ChoosePeopleForTagActivity newTag(MainActivity main) throws Exception {
+        tab(main, 1);
+        Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
+        main.onOptionsItemSelected(menu.findItem(R.id.menu_create_tag));
+        return follow(main, ChoosePeopleForTagActivity.class);
     }
 
     /** Ticks the named contacts in the tag picker and confirms. */
@@ -92,10 +101,7 @@ public class TagTest extends ContactsTestCase {
     @Test
     public void aNewTagWithChosenContactsShowsInTheTab() throws Exception {
         MainActivity main = loginToMain();
-        // No first-commit screen starts the picker in its create mode (without "resultCall"):
-        // started here plainly, as such a caller would.
-        main.startActivity(new Intent(main, ChoosePeopleForTagActivity.class));
-        ChoosePeopleForTagActivity picker = follow(main, ChoosePeopleForTagActivity.class);
+        ChoosePeopleForTagActivity picker = newTag(main);
         pick(picker, "陈静", "黄强");
         CreateTagActivity create = follow(picker, CreateTagActivity.class);
         assertEquals(Arrays.asList("陈静", "黄强"), rows((RecyclerView) create.findViewById(R.id.recyclerview), R.id.tv_gallery_item_text));
@@ -114,8 +120,7 @@ public class TagTest extends ContactsTestCase {
     @Test
     public void tagsNeedAFreshNameAndMembers() throws Exception {
         MainActivity main = loginToMain();
-        main.startActivity(new Intent(main, ChoosePeopleForTagActivity.class));
-        ChoosePeopleForTagActivity picker = follow(main, ChoosePeopleForTagActivity.class);
+        ChoosePeopleForTagActivity picker = newTag(main);
         pick(picker, "陈静");
         CreateTagActivity create = follow(picker, CreateTagActivity.class);
         tap(create, "完成");

@@ -7,6 +7,8 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import com.cq.mandala.healthservicedoctor.R;
 import com.netease.nim.demo.config.preference.Preferences;
@@ -17,6 +19,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.ralbedor.healthservicedoctor.activity.BaseCompatActivity;
 import com.ralbedor.healthservicedoctor.activity.LoginActivity;
+import com.ralbedor.healthservicedoctor.activity.choose_contact.ChoosePeopleForTagActivity;
 import com.ralbedor.healthservicedoctor.adapter.MyFragmentPageAdapter;
 import com.ralbedor.healthservicedoctor.comm.UserSession;
 import com.ralbedor.healthservicedoctor.fragment.ContactListFragment;
@@ -32,6 +35,8 @@ import java.util.LinkedHashMap;
  * 主界面：联系人、标签、我的 三个标签页
  */
 public class MainActivity extends BaseCompatActivity implements ViewPager.OnPageChangeListener {
+    /** "标签"页的位置 */
+    private static final int TAB_TAGS = 1;
     /** "我的"页的位置 */
     private static final int TAB_ME = 2;
 
@@ -121,6 +126,27 @@ public class MainActivity extends BaseCompatActivity implements ViewPager.OnPage
     @Override
     public void onPageSelected(int position) {
         notifyCurrent(position);
+        invalidateOptionsMenu();
+    }
+
+    /**
+     * "标签"页的标题栏有"新建标签"：先选人（选人界面不带 resultCall 时保存即进入新建标签界面）
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (viewPager != null && viewPager.getCurrentItem() == TAB_TAGS) {
+            menu.add(Menu.NONE, R.id.menu_create_tag, Menu.NONE, R.string.create_tag).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_create_tag) {
+            startActivity(new Intent(this, ChoosePeopleForTagActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -44,6 +44,7 @@ public class BackendServer {
     private final HttpServer http;
     private final JsonObject state;
     private final Map<String, Handler> handlers = new HashMap<>();
+    private final Map<String, Handler> pages = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
     private final AtomicInteger tokenSeq = new AtomicInteger();
 
@@ -64,6 +65,12 @@ public class BackendServer {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 serve(exchange);
+            }
+        });
+        http.createContext("/h5/", new com.sun.net.httpserver.HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                servePage(exchange);
             }
         });
         http.start();
@@ -93,6 +100,11 @@ public class BackendServer {
 
     void register(String name, Handler handler) {
         handlers.put(name, handler);
+    }
+
+    /** A web page the app opens in a WebView, at h5/name; the handler answers its HTML. */
+    void registerPage(String name, Handler handler) {
+        pages.put(name, handler);
     }
 
     /** A new session token for the doctor with this Id. */
@@ -142,6 +154,31 @@ public class BackendServer {
         byte[] bytes = GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private void servePage(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/h5/".length());
+        Handler handler = pages.get(name);
+        int status = 200;
+        String html;
+        try {
+            if (handler == null) {
+                throw new ApiError("页面不存在");
+            }
+            Call call = new Call(this, exchange, name, "", readBody(exchange.getRequestBody()));
+            synchronized (state) {
+                html = (String) handler.handle(call);
+            }
+        } catch (ApiError e) {
+            status = 404;
+            html = "<html><body><p>" + e.getMessage() + "</p></body></html>";
+        }
+        byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

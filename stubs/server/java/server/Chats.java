@@ -118,6 +118,31 @@ class Chats {
                 throw new BackendServer.ApiError("急救记录不存在");
             }
         });
+        // The pages the app opens: a form with its template and resident, a chest-pain case.
+        server.registerPage("inquiry/form.html", new BackendServer.Handler() {
+            @Override
+            public Object handle(Call call) throws BackendServer.ApiError {
+                JsonObject form = Json.find(array("medicalForms"), "Id", call.query("id"));
+                if (form == null) {
+                    throw new BackendServer.ApiError("问诊单不存在");
+                }
+                JsonObject template = Json.find(array("inquiryFormTemplates"), "Id", Json.str(form, "Tid"));
+                JsonObject contact = Json.find(array("contacts"), "Uid", Json.str(form, "Uid"));
+                return "<html><body><h3>" + (template == null ? "" : Json.str(template, "Name")) + "</h3><p>"
+                        + (contact == null ? "" : Json.str(contact, "Name")) + "</p></body></html>";
+            }
+        });
+        server.registerPage("firstaid/index.html", new BackendServer.Handler() {
+            @Override
+            public Object handle(Call call) throws BackendServer.ApiError {
+                JsonObject c = Json.find(array("chestPainCases"), "SerialNo", call.query("serialNo"));
+                if (c == null) {
+                    throw new BackendServer.ApiError("急救记录不存在");
+                }
+                return "<html><body><h3>胸痛急救 " + Json.str(c, "SerialNo") + "</h3><p>" + Json.str(c, "Name") + " "
+                        + Json.str(c, "Sex") + " " + Json.str(c, "Age") + "岁</p><p>" + Json.str(c, "Poi") + "</p></body></html>";
+            }
+        });
     }
 
     private JsonArray array(String name) {

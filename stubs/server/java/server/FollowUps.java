@@ -7,7 +7,7 @@
  * positions).
  * Seed dates written "@N" or "@N HH:mm" are N days from today.
  * The form page FOLLOWUP_FORM (?id= a form instance, or ?param= the app's FollowUpFormParam JSON) comes
- * in the JSON envelope like every answer; it links "&submit=1" (saves the form) and "?act=goback".
+ * as a web page at h5/FOLLOWUP_FORM; it links "&submit=1" (saves the form) and "?act=goback".
  */
 package server;
 
@@ -52,11 +52,12 @@ class FollowUps implements BackendServer.Handler {
         for (String name : new String[]{"GET_FOLLOW_UP_TYPES", "GET_LOAD_FOLLOW_UP_PLAN", "GET_FOLLOWUP_GETFOLLOWUPTYPES",
                 "GET_LOADBORNINFO", "POST_FOLLOWUP_CREATEFOLLOWUP", "POST_FOLLOWUP_CREATEFOLLOWUPV9_1", "POST_FOLLOWUP_WHEREAMI",
                 "GET_FOLLOWUP_GETFOLLOWUPSBYUID", "GET_FOLLOWUP_GETFOLLOWUPTYPESUNSUBMITTED", "GET_FOLLOWUP_APPLYGETCANSERVICE",
-                "GET_FOLLOWUP_LOADFOLLOWURL", "GET_SFFS_BY_SERVICEITEMID", "POST_FOLLOWUP_APPLYGETCOMPLETESERVICE", "FOLLOWUP_FORM",
+                "GET_FOLLOWUP_LOADFOLLOWURL", "GET_SFFS_BY_SERVICEITEMID", "POST_FOLLOWUP_APPLYGETCOMPLETESERVICE",
                 "GET_LIST_MANAGER_PLAN_BY_UID_AND_STATE", "GET_LIST_MANAGER_PLAN_BY_TAG_AND_STATE", "GET_LOAD_MANAGER_PLAN",
                 "POST_CREATE_MANAGER_PLAN", "POST_UPDATE_MANAGER_PLAN", "GET_DELETE_MANAGER_PLAN", "GET_LIST_FOLLOW_PLAN_MANAGE"}) {
             server.register(name, this);
         }
+        server.registerPage("FOLLOWUP_FORM", this);
     }
 
     @Override
@@ -65,7 +66,7 @@ class FollowUps implements BackendServer.Handler {
             case "FOLLOWUP_FORM":
                 return formPage(call);
             case "GET_FOLLOWUP_LOADFOLLOWURL":
-                return server.baseUrl() + "api/FOLLOWUP_FORM";
+                return server.baseUrl() + "h5/FOLLOWUP_FORM";
         }
         String doctorId = Json.str(call.doctor(), "Id");
         switch (call.name) {
@@ -332,7 +333,7 @@ class FollowUps implements BackendServer.Handler {
                 throw new BackendServer.ApiError("随访方式无效");
             }
             title = Json.str(item, "name") + "(" + Json.str(param, "UserName") + ")" + (method.isEmpty() ? "" : " " + method);
-            self = encode(server.baseUrl() + "api/FOLLOWUP_FORM?param=", param.toString());
+            self = encode(server.baseUrl() + "h5/FOLLOWUP_FORM?param=", param.toString());
             if (submit) {
                 saveService(param, item, done);
             }
@@ -466,7 +467,7 @@ class FollowUps implements BackendServer.Handler {
     }
 
     private String formUrl(JsonObject f) {
-        return server.baseUrl() + "api/FOLLOWUP_FORM?id=" + Json.str(f, "Id");
+        return server.baseUrl() + "h5/FOLLOWUP_FORM?id=" + Json.str(f, "Id");
     }
 
     private JsonArray array(String key) {

@@ -50,6 +50,7 @@ public class ChestPainAlertTest extends ChatTestCase {
         WebViewChestActivity page = follow(chat, WebViewChestActivity.class);
         assertEquals(server.baseUrl() + "h5/firstaid/index.html?serialNo=XT20240501001",
                 shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertTrue(pageText(server.baseUrl() + "h5/firstaid/index.html?serialNo=XT20240501001").contains("赵磊"));
         DoctorAidCPCParam param = (DoctorAidCPCParam) page.getIntent().getSerializableExtra("extra_param");
         assertEquals("P90001", param.getPatientId());
         assertEquals("胸痛救治群", param.getDoctorGroup());

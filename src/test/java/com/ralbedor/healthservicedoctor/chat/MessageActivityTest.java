@@ -113,6 +113,7 @@ public class MessageActivityTest extends ChatTestCase {
         WebViewActivity page = follow(chat, WebViewActivity.class);
         assertEquals(server.baseUrl() + "h5/inquiry/form.html?id=MF1001",
                 shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertTrue(pageText(server.baseUrl() + "h5/inquiry/form.html?id=MF1001").contains("高血压随访问诊单"));
 
         tapMessage(chat, 1);
         SymptomDescActivity symptom = follow(chat, SymptomDescActivity.class);

@@ -17,7 +17,6 @@ import com.cq.mandala.healthservicedoctor.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.netease.nim.demo.main.activity.MainActivity;
 import com.netease.nimlib.standin.ImServer;
 import com.ralbedor.healthservicedoctor.BackendTestCase;
@@ -32,12 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 import butterknife.internal.DebouncingOnClickListener;
 import kankan.wheel.widget.WheelView;
 
-import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -208,11 +206,10 @@ public abstract class FollowUpTestCase extends BackendTestCase {
         settle();
     }
 
-    /** A GET to the backend; the answer's RstData as text (a page), or its error. */
+    /** A GET of a web page the backend serves. */
     protected static String get(String url) throws Exception {
-        try (InputStreamReader in = new InputStreamReader(new URL(url).openStream(), StandardCharsets.UTF_8)) {
-            JsonObject answer = new JsonParser().parse(in).getAsJsonObject();
-            return answer.get("IsOK").getAsBoolean() ? answer.get("RstData").getAsString() : "ERROR " + answer.get("ErrorMsg").getAsString();
+        try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
         }
     }
 

@@ -170,6 +170,39 @@ public abstract class RecordsTestCase extends BackendTestCase {
         return null;
     }
 
+    /** Sets the open date picker to yyyy-MM-dd and confirms. */
+    protected void pickDate(String date) throws Exception {
+        View content = latestPopup().getContentView();
+        String[] ymd = date.split("-");
+        int[] ids = {R.id.np_year, R.id.np_month, R.id.np_day};
+        for (int i = 0; i < 3; i++) {
+            ((android.widget.NumberPicker) content.findViewById(ids[i])).setValue(Integer.parseInt(ymd[i]));
+        }
+        click(content.findViewById(R.id.tv_confirm));
+    }
+
+    /** Taps these labels in the open crowd-label grid, then submits it. */
+    protected void tapLabels(String... names) throws Exception {
+        View content = latestPopup().getContentView();
+        RecyclerView grid = (RecyclerView) content.findViewById(R.id.recyclerview);
+        for (String name : names) {
+            for (int p = 0; p < grid.getAdapter().getItemCount(); p++) {
+                grid.scrollToPosition(p);
+                settle();
+                View cell = grid.findViewHolderForAdapterPosition(p).itemView;
+                if (texts(cell).contains(name)) {
+                    click(cell);
+                }
+            }
+        }
+        click(content.findViewById(R.id.submit));
+    }
+
+    /** The crowd labels a record form shows. */
+    protected static List<String> shownLabels(Activity form) {
+        return texts(form.findViewById(R.id.crowd_classification_layout).findViewById(R.id.rlty_tag_group));
+    }
+
     /** Chooses province, city, district, street and committee, level by level, in the address picker. */
     protected void pickAddress(String... names) throws Exception {
         Dialog dialog = ShadowDialog.getLatestDialog();

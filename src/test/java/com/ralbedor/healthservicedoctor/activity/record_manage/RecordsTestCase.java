@@ -223,12 +223,9 @@ public abstract class RecordsTestCase extends BackendTestCase {
     /** Opens the committee picker from a search form and chooses the named committee. */
     protected void pickCommittee(Activity form, String name) throws Exception {
         click(form.findViewById(R.id.committee_layout));
-        ShadowActivity.IntentForResult started = shadowOf(form).getNextStartedActivityForResult();
-        assertEquals(CommitteeActivity.class.getName(), started.intent.getComponent().getClassName());
-        CommitteeActivity committees = Robolectric.buildActivity(CommitteeActivity.class, started.intent).setup().get();
-        settle();
+        CommitteeActivity committees = followForResult(form, CommitteeActivity.class);
         click(anyRowWith(committees, name));
-        returnResult(form, started.intent, committees);
+        returnResult(form, committees);
     }
 
     private static View anyRowWith(Activity activity, String text) {
@@ -244,6 +241,7 @@ public abstract class RecordsTestCase extends BackendTestCase {
     protected <T extends Activity> T followForResult(Activity from, Class<T> expected) throws Exception {
         ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
         assertNotNull("no screen was started for a result from " + from.getClass().getSimpleName(), started);
+        shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), started.intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(expected, started.intent).setup().get();
         settle();

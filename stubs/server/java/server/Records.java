@@ -264,12 +264,15 @@ class Records {
         return null;
     }
 
-    /** The family as the app reads it: each member with its record's residence and no service bags chosen yet. */
+    /** The family as the app reads it: each member as its record now stands, with no service bags chosen yet. */
     private JsonObject familyOut(JsonObject family) {
         JsonObject out = family.deepCopy();
         for (JsonElement m : array(out, "JTCY")) {
             JsonObject member = m.getAsJsonObject();
             JsonObject r = Json.find(list("personalRecords"), "Grdaid", Json.str(member, "GRDAID"));
+            if (r != null) {
+                copyToMember(r, member);
+            }
             for (String[] key : MEMBER_ADDRESS) {
                 member.addProperty(key[1], r == null ? "" : Json.str(r, key[0]));
             }

@@ -69,6 +69,22 @@ public abstract class RecordsTestCase extends BackendTestCase {
         click(activity.findViewById(id));
     }
 
+    /** The screen's own view with this id, not one of the same id in its list rows. */
+    protected static View outsideList(View root, int id) {
+        if (root.getId() == id) {
+            return root;
+        }
+        if (root instanceof ViewGroup && !(root instanceof RecyclerView)) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = outsideList(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The detail view (item_detail) of an include row such as name_layout. */
     protected static TextView detail(View root, int rowId) {
         return (TextView) root.findViewById(rowId).findViewById(R.id.item_detail);

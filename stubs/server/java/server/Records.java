@@ -3,8 +3,8 @@
  * State: "personalRecords" (PersonalRecord keys, by Grdaid; QYZT is also written by signing),
  * "familyRecords" (FamilyRecord keys, by JTDAID, members in JTCY), "regions" (the five-level codes:
  * Code, Name, Parent; committees also carry the OrgId of the hospital that serves them) and
- * "crowdLabels". Seed records hold only the committee code of their address (JzdJwbm / JTJWBM); the
- * names and codes of the levels above are filled in from "regions" at start.
+ * "citizenLabels" (the crowd-label dictionary). Seed records hold only the committee code of their
+ * address (JzdJwbm / JTJWBM); the names and codes of the levels above are filled in at start.
  */
 package server;
 
@@ -126,7 +126,7 @@ class Records {
         server.register("GET_SIGNED_GETALLCITIZENLABELS", new BackendServer.Handler() {
             @Override
             public Object handle(Call call) {
-                return list("crowdLabels");
+                return list("citizenLabels");
             }
         });
         String[][] levels = {{"GET_SIGNED_GETALLPROVINCE", ""}, {"GET_SIGNED_GETCITYSBYPROVINCECODE", "provinceCode"},

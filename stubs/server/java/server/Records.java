@@ -98,6 +98,7 @@ class Records {
         server.register("GET_ARCHIVES_GETCITIZENBYGRDAID", new BackendServer.Handler() {
             @Override
             public Object handle(Call call) throws BackendServer.ApiError {
+                call.doctor();
                 return record(call.query("grdaid"));
             }
         });
@@ -110,6 +111,7 @@ class Records {
         server.register("GET_GETFAMILYINFO_BY_GRDAID", new BackendServer.Handler() {
             @Override
             public Object handle(Call call) throws BackendServer.ApiError {
+                call.doctor();
                 JsonObject f = familyOf(call.query("grdaid"));
                 if (f == null) {
                     throw new BackendServer.ApiError("该居民尚未建立家庭档案");
@@ -120,6 +122,7 @@ class Records {
         server.register("POST_ARCHIVES_JTJMDASAVE", new BackendServer.Handler() {
             @Override
             public Object handle(Call call) throws BackendServer.ApiError {
+                call.doctor();
                 return saveFamily(call.jsonObject());
             }
         });
@@ -155,7 +158,8 @@ class Records {
         });
         server.register("GET_ARCHIVES_GETBASEDOSSIER", new BackendServer.Handler() {
             @Override
-            public Object handle(Call call) {
+            public Object handle(Call call) throws BackendServer.ApiError {
+                call.doctor();
                 JsonObject r = Json.find(list("personalRecords"), "Zjhm", call.query("IdentityNo"));
                 return r == null ? new JsonArray() : dossier(r);
             }
@@ -163,6 +167,7 @@ class Records {
         server.register("POST_DATAS_MEDICALSERVICE", new BackendServer.Handler() {
             @Override
             public Object handle(Call call) throws BackendServer.ApiError {
+                call.doctor();
                 JsonElement body = call.json();
                 JsonObject p = body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
                 JsonObject r = Json.find(list("personalRecords"), "Grdaid", Json.str(p, "Grdaid"));

@@ -403,7 +403,7 @@ class Records {
         if (stored == null) {
             int n = list("familyRecords").size();
             do {
-                jtdaid = String.format("JT%03d", ++n);
+                jtdaid = String.format("F%03d", ++n);
             } while (Json.find(list("familyRecords"), "JTDAID", jtdaid) != null);
             family.addProperty("JDRQ", LocalDate.now().toString());
             family.addProperty("QYZT", "0");

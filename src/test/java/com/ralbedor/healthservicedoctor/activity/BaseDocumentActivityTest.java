@@ -76,10 +76,10 @@ public class BaseDocumentActivityTest extends BackendTestCase {
 
     @Test
     public void theBaseArchiveShowsTheRecordAndFamilyTabs() throws Exception {
-        ContactDetailDataActivity card = openCard("王芳");
+        ContactDetailDataActivity card = openCard("李娜");
         tapTile(card, "基础档案");
         BaseDocumentActivity archive = follow(card, BaseDocumentActivity.class);
-        assertEquals("基础档案(王芳)", ((TextView) archive.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("基础档案(李娜)", ((TextView) archive.findViewById(R.id.toolbar_title)).getText().toString());
         TabLayout tabs = (TabLayout) archive.findViewById(R.id.sliding_tabs);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < tabs.getTabCount(); i++) {
@@ -87,10 +87,10 @@ public class BaseDocumentActivityTest extends BackendTestCase {
         }
         assertEquals(Arrays.asList("基本信息", "健康信息", "家庭信息", "建档信息"), titles);
         List<String> basic = lines(archive, 0);
-        assertTrue(basic.toString(), basic.containsAll(Arrays.asList("姓名：王芳", "性别：女", "出生日期：1958-03-12",
-                "婚姻状况：已婚", "居住地址：重庆市渝北区龙溪街道红锦大道1号")));
+        assertTrue(basic.toString(), basic.containsAll(Arrays.asList("姓名：李娜", "性别：女", "出生日期：1965-05-06",
+                "婚姻状况：已婚", "居住地址：重庆市渝北区龙溪街道松牌路8号")));
         List<String> family = lines(archive, 2);
-        assertTrue(family.toString(), family.containsAll(Arrays.asList("户主：王芳", "与户主关系：本人或户主", "家庭成员：王芳、刘建国")));
+        assertTrue(family.toString(), family.containsAll(Arrays.asList("户主：李娜", "与户主关系：户主", "家庭成员：李娜、张军")));
         assertTrue(lines(archive, 1).contains("签约状态：已签约"));
     }
 
@@ -109,11 +109,11 @@ public class BaseDocumentActivityTest extends BackendTestCase {
 
     @Test
     public void theMedicalServiceTileOpensTheResidentsPage() throws Exception {
-        ContactDetailDataActivity card = openCard("李娜");
+        ContactDetailDataActivity card = openCard("王芳");
         tapTile(card, "医疗服务");
         WebViewActivity page = follow(card, WebViewActivity.class);
-        assertEquals("医疗服务(李娜)", ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
-        assertEquals(server.baseUrl() + "web/medical-service?grdaid=G002",
+        assertEquals("医疗服务(王芳)", ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals(server.baseUrl() + "web/medical-service?grdaid=G001",
                 shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 }

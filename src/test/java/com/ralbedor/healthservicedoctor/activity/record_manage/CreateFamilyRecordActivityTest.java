@@ -63,19 +63,19 @@ public class CreateFamilyRecordActivityTest extends RecordsTestCase {
         assertEquals("请先添加家庭成员！", ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
         click(prompt.getButton(DialogInterface.BUTTON_POSITIVE));
         ChooseFamilyMemberActivity chooser = followForResult(form, ChooseFamilyMemberActivity.class);
-        View row = find(chooser, "松牌社区", "黄强");
-        assertEquals("13800000005", detailText(row, R.id.mobile_layout));
+        View row = find(chooser, "松牌社区居委会", "何平");
+        assertEquals("13800000014", detailText(row, R.id.mobile_layout));
         click(row.findViewById(R.id.tv_right_button));
         assertTrue(chooser.isFinishing());
         returnResult(form, chooser);
 
         // The first member becomes the head, and the family takes the head's phone and address.
-        assertEquals("黄强", detailText(familyForm(form), R.id.household_head_name_layout));
-        assertEquals("13800000005", detailText(familyForm(form), R.id.family_phone_layout));
-        assertEquals("重庆市渝北区龙溪街道松牌社区", detailText(familyForm(form), R.id.family_address_layout));
-        assertEquals("本人或户主", detailText(rowWith(form, "黄强"), R.id.relationship_layout));
+        assertEquals("何平", detailText(familyForm(form), R.id.household_head_name_layout));
+        assertEquals("13800000014", detailText(familyForm(form), R.id.family_phone_layout));
+        assertEquals("重庆市渝北区龙溪街道松牌社区居委会", detailText(familyForm(form), R.id.family_address_layout));
+        assertEquals("本人或户主", detailText(rowWith(form, "何平"), R.id.relationship_layout));
 
-        addMember(form, "松牌社区", "吴小雨");
+        addMember(form, "松牌社区居委会", "吴小雨");
         click(form, R.id.btn_save);
         assertEquals("请为 吴小雨 成员选择与户主关系", ShadowToast.getTextOfLatestToast());
         click(rowWith(form, "吴小雨").findViewById(R.id.relationship_layout));
@@ -85,37 +85,37 @@ public class CreateFamilyRecordActivityTest extends RecordsTestCase {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 
         ViewFamilyRecordRecordActivity view = follow(form, ViewFamilyRecordRecordActivity.class);
-        assertEquals("黄强", detailText(view.findViewById(R.id.recyclerview), R.id.household_head_name_layout));
+        assertEquals("何平", detailText(view.findViewById(R.id.recyclerview), R.id.household_head_name_layout));
         assertEquals("02367001234", detailText(view.findViewById(R.id.recyclerview), R.id.family_phone_layout));
         assertEquals("女", detailText(rowWith(view, "吴小雨"), R.id.relationship_layout));
-        String jtdaid = Json.str(storedRecord("Grdaid", "G005"), "JTDAID");
+        String jtdaid = Json.str(storedRecord("Grdaid", "G014"), "JTDAID");
         JsonObject family = storedFamily(jtdaid);
-        assertEquals(Arrays.asList("黄强", "吴小雨"), memberNames(family));
-        assertEquals("500112002002", Json.str(family, "JTJWBM"));
+        assertEquals(Arrays.asList("何平", "吴小雨"), memberNames(family));
+        assertEquals("C02", Json.str(family, "JTJWBM"));
         assertEquals("YS1001", Json.str(family, "ZRYSBM"));
-        assertEquals(jtdaid, Json.str(storedRecord("Grdaid", "G009"), "JTDAID"));
+        assertEquals(jtdaid, Json.str(storedRecord("Grdaid", "G013"), "JTDAID"));
 
         // The new family is found by the search.
         RecordManageActivity manage = openRecordManage();
         click(manage, R.id.serach_type_layout);
         pickWheel("家庭档案");
-        pickCommittee(manage, "松牌社区");
-        detail(manage.findViewById(R.id.recyclerview), R.id.name_layout).setText("黄强");
+        pickCommittee(manage, "松牌社区居委会");
+        detail(manage.findViewById(R.id.recyclerview), R.id.name_layout).setText("何平");
         click(manage, R.id.btn_search);
-        assertEquals("02367001234", detailText(rowWith(manage, "黄强"), R.id.mobile_layout));
+        assertEquals("02367001234", detailText(rowWith(manage, "何平"), R.id.mobile_layout));
     }
 
     @Test
     public void theChooserRefusesResidentsWhoCannotJoinAndTheSaveChecksTheForm() throws Exception {
         CreateFamilyRecordActivity form = openCreate();
-        addMember(form, "松牌社区", "黄强");
+        addMember(form, "松牌社区居委会", "何平");
         click(form, R.id.tv_save);
         ChooseFamilyMemberActivity chooser = followForResult(form, ChooseFamilyMemberActivity.class);
-        click(find(chooser, "松牌社区", "黄强").findViewById(R.id.tv_right_button));
+        click(find(chooser, "松牌社区居委会", "何平").findViewById(R.id.tv_right_button));
         assertEquals("居民已在此家庭中，不能重复加入。", ShadowToast.getTextOfLatestToast());
-        detail(chooser.findViewById(R.id.recyclerview), R.id.name_layout).setText("李娜");
+        detail(chooser.findViewById(R.id.recyclerview), R.id.name_layout).setText("赵磊");
         click(chooser, R.id.btn_search);
-        click(rowWith(chooser, "李娜").findViewById(R.id.tv_right_button));
+        click(rowWith(chooser, "赵磊").findViewById(R.id.tv_right_button));
         assertEquals("居民已签约，不允许加入家庭。", ShadowToast.getTextOfLatestToast());
         detail(chooser.findViewById(R.id.recyclerview), R.id.name_layout).setText("周敏");
         click(chooser, R.id.btn_search);
@@ -124,41 +124,41 @@ public class CreateFamilyRecordActivityTest extends RecordsTestCase {
         assertTrue(!chooser.isFinishing());
 
         // The head cannot be removed; without a head or a phone the family is not saved.
-        click(rowWith(form, "黄强").findViewById(R.id.tv_right_button));
+        click(rowWith(form, "何平").findViewById(R.id.tv_right_button));
         assertEquals("此成员为户主，不可以移除！", ShadowToast.getTextOfLatestToast());
         detail(familyForm(form), R.id.family_phone_layout).setText("");
         click(form, R.id.btn_save);
         assertEquals("请输入家庭电话", ShadowToast.getTextOfLatestToast());
-        click(rowWith(form, "黄强").findViewById(R.id.relationship_layout));
+        click(rowWith(form, "何平").findViewById(R.id.relationship_layout));
         pickWheel("兄、弟、姐、妹");
         assertEquals("", detailText(familyForm(form), R.id.household_head_name_layout));
         click(form, R.id.btn_save);
         assertEquals("请设置户主！", ShadowToast.getTextOfLatestToast());
         int families = server.state().getAsJsonArray("familyRecords").size();
-        assertEquals(2, families);
+        assertEquals(4, families);
         assertNull(shadowOf(form).getNextStartedActivity());
     }
 
     @Test
     public void aResidentWithoutAFamilyStartsOneFromTheirRecord() throws Exception {
         RecordManageActivity manage = openRecordManage();
-        pickCommittee(manage, "松牌社区");
-        detail(manage.findViewById(R.id.recyclerview), R.id.name_layout).setText("黄强");
+        pickCommittee(manage, "松牌社区居委会");
+        detail(manage.findViewById(R.id.recyclerview), R.id.name_layout).setText("何平");
         click(manage, R.id.btn_search);
-        click(rowWith(manage, "黄强").findViewById(R.id.tv_foot));
+        click(rowWith(manage, "何平").findViewById(R.id.tv_foot));
         ViewPersonalRecordActivity record = follow(manage, ViewPersonalRecordActivity.class);
         click(record, R.id.tv_middle_button);
-        assertEquals("用户 黄强 不存在家庭档案，是否为其建立家庭档案？",
+        assertEquals("用户 何平 不存在家庭档案，是否为其建立家庭档案？",
                 texts(latestPopup().getContentView()).get(0));
         tapInPopup("确认");
         CreateFamilyRecordActivity form = follow(record, CreateFamilyRecordActivity.class);
-        assertEquals("黄强", detailText(familyForm(form), R.id.household_head_name_layout));
-        assertEquals("本人或户主", detailText(rowWith(form, "黄强"), R.id.relationship_layout));
+        assertEquals("何平", detailText(familyForm(form), R.id.household_head_name_layout));
+        assertEquals("本人或户主", detailText(rowWith(form, "何平"), R.id.relationship_layout));
         click(form, R.id.btn_save);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         // The record screen hears of its new family.
-        String jtdaid = Json.str(storedRecord("Grdaid", "G005"), "JTDAID");
-        assertEquals(Arrays.asList("黄强"), memberNames(storedFamily(jtdaid)));
+        String jtdaid = Json.str(storedRecord("Grdaid", "G014"), "JTDAID");
+        assertEquals(Arrays.asList("何平"), memberNames(storedFamily(jtdaid)));
         click(record, R.id.tv_middle_button);
         follow(record, ViewFamilyRecordFromPersonalRecordActivity.class);
     }

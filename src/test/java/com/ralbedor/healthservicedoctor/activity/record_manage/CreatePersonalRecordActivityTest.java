@@ -49,7 +49,7 @@ public class CreatePersonalRecordActivityTest extends RecordsTestCase {
         click(form, R.id.birthday_layout);
         pickDate(birthday);
         click(form, R.id.residential_address_layout);
-        pickAddress("重庆市", "市辖区", "渝北区", "龙溪街道", "红锦社区");
+        pickAddress("重庆市", "市辖区", "渝北区", "龙溪街道", "红锦社区居委会");
     }
 
     @Test
@@ -58,11 +58,11 @@ public class CreatePersonalRecordActivityTest extends RecordsTestCase {
         assertEquals("渝北区第一社区卫生服务中心", shown(form, R.id.record_organization_layout));
         fillRequired(form, "1992-03-15", "女");
         type(form, R.id.idcard_no_layout, "500112199203150069");
-        assertEquals("重庆市渝北区龙溪街道红锦社区", shown(form, R.id.residential_address_layout));
+        assertEquals("重庆市渝北区龙溪街道红锦社区居委会", shown(form, R.id.residential_address_layout));
         type(form, R.id.residential_road_layout, "红锦大道");
         type(form, R.id.residential_building_number_layout, "9");
         type(form, R.id.residential_house_number_layout, "101");
-        assertEquals("重庆市渝北区龙溪街道红锦社区红锦大道9号101室", shown(form, R.id.residential_detail_layout));
+        assertEquals("重庆市渝北区龙溪街道红锦社区居委会红锦大道9号101室", shown(form, R.id.residential_detail_layout));
         click(form, R.id.local_household_registration_layout);
         tapInPopup("是");
         assertEquals(View.GONE, form.findViewById(R.id.household_address_group).getVisibility());
@@ -79,12 +79,12 @@ public class CreatePersonalRecordActivityTest extends RecordsTestCase {
         assertEquals("女", shown(view, R.id.sex_layout));
         assertEquals("1992-03-15", shown(view, R.id.birthday_layout));
         assertEquals("是", shown(view, R.id.local_household_registration_layout));
-        assertEquals("重庆市渝北区龙溪街道红锦社区红锦大道9号101室", shown(view, R.id.household_detail_layout));
+        assertEquals("重庆市渝北区龙溪街道红锦社区居委会红锦大道9号101室", shown(view, R.id.household_detail_layout));
         assertEquals(Arrays.asList("孕产妇", "高血压患者"), shownLabels(view));
 
         JsonObject saved = storedRecord("Zjhm", "500112199203150069");
-        assertEquals("500112002001", Json.str(saved, "JzdJwbm"));
-        assertEquals("红锦社区", Json.str(saved, "HjdJw"));
+        assertEquals("C01", Json.str(saved, "JzdJwbm"));
+        assertEquals("红锦社区居委会", Json.str(saved, "HjdJw"));
         assertEquals("孕产妇,高血压患者", Json.str(saved, "RQFL"));
         assertEquals("H01", Json.str(saved, "Jdjgdm"));
         assertEquals("0", Json.str(saved, "QYZT"));

@@ -34,8 +34,8 @@ public class RecordManageActivityTest extends RecordsTestCase {
     @Test
     public void searchesByCommitteeAndNameThenByNumberAndOpensARecord() throws Exception {
         RecordManageActivity activity = openRecordManage();
-        pickCommittee(activity, "松牌社区");
-        assertEquals("松牌社区", detailText(activity.findViewById(R.id.recyclerview), R.id.committee_layout));
+        pickCommittee(activity, "松牌社区居委会");
+        assertEquals("松牌社区居委会", detailText(activity.findViewById(R.id.recyclerview), R.id.committee_layout));
         detail(activity.findViewById(R.id.recyclerview), R.id.name_layout).setText("吴");
         search(activity);
         // 吴小雨's card is a household register (02), not the preset 居民身份证.
@@ -72,13 +72,13 @@ public class RecordManageActivityTest extends RecordsTestCase {
         search(activity);
         View row = rowWith(activity, "吴刚");
         assertEquals("家庭档案", detailText(row, R.id.record_type_layout));
-        assertEquals("13800000007", detailText(row, R.id.mobile_layout));
+        assertEquals("13800000011", detailText(row, R.id.mobile_layout));
         assertEquals(1, resultRows(activity).size());
 
         click(row.findViewById(R.id.tv_foot));
         ViewFamilyRecordRecordActivity family = follow(activity, ViewFamilyRecordRecordActivity.class);
         List<String> shown = texts(family);
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("吴刚", "周敏", "配偶", "13800000007")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("吴刚", "周敏", "配偶", "13800000011")));
     }
 
     @Test
@@ -111,7 +111,7 @@ public class RecordManageActivityTest extends RecordsTestCase {
     @Test
     public void allRecordsListsPersonalAndFamilyRecords() throws Exception {
         RecordManageActivity activity = openRecordManage();
-        pickCommittee(activity, "松牌社区");
+        pickCommittee(activity, "松牌社区居委会");
         click(activity.findViewById(R.id.serach_type_layout));
         pickWheel("所有档案");
         detail(activity.findViewById(R.id.recyclerview), R.id.name_layout).setText("吴");

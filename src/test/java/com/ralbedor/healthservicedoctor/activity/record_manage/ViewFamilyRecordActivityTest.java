@@ -42,7 +42,7 @@ public class ViewFamilyRecordActivityTest extends RecordsTestCase {
 
     @Test
     public void viewsAMemberEditsTheFamilyAndStartsItsSigning() throws Exception {
-        ViewFamilyRecordRecordActivity view = open("松牌社区", "吴刚");
+        ViewFamilyRecordRecordActivity view = open("松牌社区居委会", "吴刚");
         View form = view.findViewById(R.id.recyclerview);
         assertEquals("重庆市渝北区龙溪街道松牌路16号302室", detailText(form, R.id.family_detail_layout));
         assertEquals(View.INVISIBLE, view.findViewById(R.id.tv_save).getVisibility());
@@ -56,7 +56,7 @@ public class ViewFamilyRecordActivityTest extends RecordsTestCase {
         assertEquals(View.VISIBLE, view.findViewById(R.id.tv_save).getVisibility());
         click(view, R.id.tv_save);
         ChooseFamilyMemberActivity chooser = followForResult(view, ChooseFamilyMemberActivity.class);
-        pickCommittee(chooser, "松牌社区");
+        pickCommittee(chooser, "松牌社区居委会");
         click(chooser, R.id.idcard_type_layout);
         pickWheel("居民户口簿");
         detail(chooser.findViewById(R.id.recyclerview), R.id.name_layout).setText("吴小雨");
@@ -70,23 +70,23 @@ public class ViewFamilyRecordActivityTest extends RecordsTestCase {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals("编辑档案", button(view, R.id.tv_left_button).getText().toString());
 
-        JsonObject family = storedFamily("JT002");
+        JsonObject family = storedFamily("F004");
         assertEquals(Arrays.asList("吴刚", "周敏", "吴小雨"), memberNames(family));
         assertEquals("02367005678", Json.str(family, "JTDH"));
-        assertEquals("JT002", Json.str(storedRecord("Grdaid", "G009"), "JTDAID"));
+        assertEquals("F004", Json.str(storedRecord("Grdaid", "G013"), "JTDAID"));
 
         click(button(view, R.id.tv_right_button));
         Intent sign = shadowOf(view).getNextStartedActivity();
         assertEquals(DoctorSignInfoActivity.class.getName(), sign.getComponent().getClassName());
         SignPersonAndFamilyParams params = (SignPersonAndFamilyParams) sign.getSerializableExtra("data");
         assertFalse(params.isSignPerson());
-        assertEquals("JT002", params.getFamilyRecord().getJtdaid());
+        assertEquals("F004", params.getFamilyRecord().getJtdaid());
         assertEquals(3, params.getFamilyRecord().getFamilyMemberList().size());
     }
 
     @Test
     public void aRemovedMemberLeavesTheFamilyAndTheHeadStaysHead() throws Exception {
-        ViewFamilyRecordRecordActivity view = open("松牌社区", "吴刚");
+        ViewFamilyRecordRecordActivity view = open("松牌社区居委会", "吴刚");
         click(button(view, R.id.tv_left_button));
         click(rowWith(view, "吴刚").findViewById(R.id.relationship_layout));
         assertEquals("此成员为户主，不可以变更户主关系！", ShadowToast.getTextOfLatestToast());
@@ -102,19 +102,19 @@ public class ViewFamilyRecordActivityTest extends RecordsTestCase {
         assertEquals(1, resultRows(view).size());
         click(button(view, R.id.tv_right_button));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList("吴刚"), memberNames(storedFamily("JT002")));
-        assertEquals("", Json.str(storedRecord("Grdaid", "G008"), "JTDAID"));
+        assertEquals(Arrays.asList("吴刚"), memberNames(storedFamily("F004")));
+        assertEquals("", Json.str(storedRecord("Grdaid", "G012"), "JTDAID"));
     }
 
     @Test
     public void aSignedFamilyOrMemberStopsEditingAndSigning() throws Exception {
-        storedRecord("Grdaid", "G008").addProperty("QYZT", "3");
-        ViewFamilyRecordRecordActivity view = open("松牌社区", "吴刚");
+        storedRecord("Grdaid", "G012").addProperty("QYZT", "3");
+        ViewFamilyRecordRecordActivity view = open("松牌社区居委会", "吴刚");
         click(button(view, R.id.tv_right_button));
         assertEquals("家庭成员 周敏 已存在签约。", ShadowToast.getTextOfLatestToast());
 
-        storedFamily("JT002").addProperty("QYZT", "1");
-        view = open("松牌社区", "吴刚");
+        storedFamily("F004").addProperty("QYZT", "1");
+        view = open("松牌社区居委会", "吴刚");
         click(button(view, R.id.tv_left_button));
         assertEquals("家庭已签约，不允许编辑档案。", ShadowToast.getTextOfLatestToast());
         assertEquals("编辑档案", button(view, R.id.tv_left_button).getText().toString());

@@ -46,9 +46,9 @@ public class ViewPersonalRecordActivityTest extends RecordsTestCase {
 
     @Test
     public void editsTheRecordOpensItsFamilyAndStartsSigning() throws Exception {
-        ViewPersonalRecordActivity view = open("松牌社区", "周敏");
+        ViewPersonalRecordActivity view = open("松牌社区居委会", "周敏");
         assertEquals("50011219870930004X", field(view, R.id.idcard_no_layout).getText().toString());
-        assertEquals("重庆市渝北区龙溪街道松牌社区", field(view, R.id.residential_address_layout).getText().toString());
+        assertEquals("重庆市渝北区龙溪街道松牌社区居委会", field(view, R.id.residential_address_layout).getText().toString());
         assertEquals(Arrays.asList("妇女"), shownLabels(view));
         assertFalse(field(view, R.id.mobile_layout).isEnabled());
         assertEquals(Arrays.asList("编辑档案", "家庭档案", "家医签约"),
@@ -64,9 +64,9 @@ public class ViewPersonalRecordActivityTest extends RecordsTestCase {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals("编辑档案", button(view, R.id.tv_left_button));
         assertFalse(field(view, R.id.mobile_layout).isEnabled());
-        JsonObject stored = storedRecord("Grdaid", "G008");
+        JsonObject stored = storedRecord("Grdaid", "G012");
         assertEquals("13955556666", Json.str(stored, "Dhhm"));
-        assertEquals("重庆市渝北区龙溪街道松牌社区松牌路16号305室", Json.str(stored, "Jzdz"));
+        assertEquals("重庆市渝北区龙溪街道松牌社区居委会松牌路16号305室", Json.str(stored, "Jzdz"));
         assertEquals(records, server.state().getAsJsonArray("personalRecords").size());
 
         click(view, R.id.tv_middle_button);
@@ -82,13 +82,13 @@ public class ViewPersonalRecordActivityTest extends RecordsTestCase {
         assertEquals(DoctorSignInfoActivity.class.getName(), sign.getComponent().getClassName());
         SignPersonAndFamilyParams params = (SignPersonAndFamilyParams) sign.getSerializableExtra("data");
         assertTrue(params.isSignPerson());
-        assertEquals("G008", params.getPersonalRecord().getGrdaid());
+        assertEquals("G012", params.getPersonalRecord().getGrdaid());
         assertEquals("周敏", params.getSignUserBeanPerson().getXM());
     }
 
     @Test
     public void aSignedOrAppliedResidentCanBeNeitherEditedNorSignedAgain() throws Exception {
-        ViewPersonalRecordActivity view = open("红锦社区", "王芳");
+        ViewPersonalRecordActivity view = open("红锦社区居委会", "王芳");
         click(view, R.id.tv_left_button);
         assertEquals("居民已签约，不允许编辑档案。", ShadowToast.getTextOfLatestToast());
         assertEquals("编辑档案", button(view, R.id.tv_left_button));
@@ -96,7 +96,7 @@ public class ViewPersonalRecordActivityTest extends RecordsTestCase {
         assertEquals("居民已签约。", ShadowToast.getTextOfLatestToast());
 
         storedRecord("Grdaid", "G002").addProperty("QYZT", "3");
-        view = open("松牌社区", "李娜");
+        view = open("松牌社区居委会", "李娜");
         click(view, R.id.tv_right_button);
         assertEquals("居民存在已申请待审核签约。", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(view).getNextStartedActivity());
@@ -104,30 +104,30 @@ public class ViewPersonalRecordActivityTest extends RecordsTestCase {
 
     @Test
     public void anUpdateKeepsTheRecordRefusesATakenNumberAndGivesATemporaryOneWhenCleared() throws Exception {
-        ViewPersonalRecordActivity view = open("松牌社区", "周敏");
+        ViewPersonalRecordActivity view = open("松牌社区居委会", "周敏");
         click(view, R.id.tv_left_button);
         field(view, R.id.idcard_no_layout).setText("500112198504160039");
         click(view, R.id.tv_right_button);
         assertEquals("该证件号码已建档（吴刚）", ShadowToast.getTextOfLatestToast());
-        assertEquals("50011219870930004X", Json.str(storedRecord("Grdaid", "G008"), "Zjhm"));
+        assertEquals("50011219870930004X", Json.str(storedRecord("Grdaid", "G012"), "Zjhm"));
         assertEquals("更新档案", button(view, R.id.tv_right_button));
 
         field(view, R.id.idcard_no_layout).setText("");
         click(view, R.id.tv_right_button);
-        String temporary = Json.str(storedRecord("Grdaid", "G008"), "Zjhm");
+        String temporary = Json.str(storedRecord("Grdaid", "G012"), "Zjhm");
         assertTrue(temporary, temporary.startsWith("LS"));
         // The family keeps the member's new number.
-        assertEquals(temporary, Json.str(storedFamily("JT002").getAsJsonArray("JTCY").get(1).getAsJsonObject(), "ZJHM"));
+        assertEquals(temporary, Json.str(storedFamily("F004").getAsJsonArray("JTCY").get(1).getAsJsonObject(), "ZJHM"));
 
         // Edited again with the box left empty, the temporary number stays; a typed number replaces it.
         click(view, R.id.tv_left_button);
         assertEquals("", field(view, R.id.idcard_no_layout).getText().toString());
         click(view, R.id.tv_right_button);
-        assertEquals(temporary, Json.str(storedRecord("Grdaid", "G008"), "Zjhm"));
+        assertEquals(temporary, Json.str(storedRecord("Grdaid", "G012"), "Zjhm"));
         click(view, R.id.tv_left_button);
         field(view, R.id.idcard_no_layout).setText("50011219870930004X");
         click(view, R.id.tv_right_button);
-        assertEquals("50011219870930004X", Json.str(storedRecord("Grdaid", "G008"), "Zjhm"));
+        assertEquals("50011219870930004X", Json.str(storedRecord("Grdaid", "G012"), "Zjhm"));
         assertEquals(null, storedRecord("Zjhm", temporary));
     }
 }

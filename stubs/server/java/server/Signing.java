@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see BackendServer): family-doctor signing: teams, guiding hospitals,
- * committees, service bags and their prices, agreements, and contracts with their states
+ * service bags and their prices, agreements, and contracts with their states
  * ("申请" applied, "已签约" signed). Signing writes QYZT ("1" signed, "3" applied) on the records
  * area's "personalRecords" / "familyRecords" and the LSH on the contact.
  */
@@ -27,12 +27,6 @@ class Signing {
     Signing(final BackendServer server) {
         this.server = server;
         agreementSeq = list("contracts").size();
-        server.register("GET_COMMITTEES_BY_HOSPITALID", new BackendServer.Handler() {
-            @Override
-            public Object handle(Call call) {
-                return stripOrg(Json.filter(list("committees"), "OrgId", call.query("orgId")));
-            }
-        });
         server.register("GET_GETPARENTHOSPITALS_BY_ORGID", new BackendServer.Handler() {
             @Override
             public Object handle(Call call) {
@@ -322,19 +316,6 @@ class Signing {
         });
         // The records area's endpoint, needed by family signing. Records registers after this class,
         // so its own version replaces this one once it exists.
-        server.register("GET_GETFAMILYINFO_BY_GRDAID", new BackendServer.Handler() {
-            @Override
-            public Object handle(Call call) throws BackendServer.ApiError {
-                for (JsonElement f : list("familyRecords")) {
-                    for (JsonElement m : array(f.getAsJsonObject(), "JTCY")) {
-                        if (call.query("grdaid").equals(Json.str(m.getAsJsonObject(), "GRDAID"))) {
-                            return f;
-                        }
-                    }
-                }
-                throw new BackendServer.ApiError("该居民尚未建立家庭档案");
-            }
-        });
     }
 
     private JsonArray list(String name) {

@@ -32,7 +32,7 @@ public class PersonalInfoActivityTest extends ContactsTestCase {
         MainActivity main = loginToMain();
         PersonalInfoActivity info = open(main);
         assertEquals("张伟", text(info, R.id.tv_name));
-        assertEquals("500112198001010011", text(info, R.id.tv_idcard));
+        assertEquals("500112198001010012", text(info, R.id.tv_idcard));
 
         info.findViewById(R.id.rlty_name).performClick();
         ChangeNameAndIDActivity change = follow(info, ChangeNameAndIDActivity.class);

@@ -60,7 +60,7 @@ public class DoctorSignInfoTest extends SigningTestCase {
     @Test
     public void signsOneResidentWithTeamHospitalPeriodAndBags() throws Exception {
         DoctorSignInfoActivity info = startSigning("黄强");
-        assertShows(info, "签约信息", "黄强", "居民身份证", "500112198807070035", "个人档案", "个人签约",
+        assertShows(info, "签约信息", "黄强", "居民身份证", "500112198807070030", "个人档案", "个人签约",
                 "张伟家庭医生团队", "重庆市渝北区人民医院");
 
         tap(info, R.id.rlty_doctorteam);

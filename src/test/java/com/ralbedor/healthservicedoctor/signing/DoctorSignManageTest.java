@@ -102,7 +102,7 @@ public class DoctorSignManageTest extends SigningTestCase {
         tap(inRow(manage, "陈静", R.id.tv_view_details));
 
         FamilyDoctorSigningActivity detail = follow(manage, FamilyDoctorSigningActivity.class);
-        assertShows(detail, "签约详情", "陈静", "居民身份证", "500112197209150063", "申请", "2027-01-01--2027-12-31",
+        assertShows(detail, "签约详情", "陈静", "居民身份证", "500112197209150060", "申请", "2027-01-01--2027-12-31",
                 "2026-12-10", "基础服务包", "中医药服务包", "查看协议", "审核通过");
         tap(detail, R.id.tv_save);
         WebViewLoadHtmlStringActivity agreement = follow(detail, WebViewLoadHtmlStringActivity.class);

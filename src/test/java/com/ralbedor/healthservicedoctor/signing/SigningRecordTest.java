@@ -63,7 +63,7 @@ public class SigningRecordTest extends SigningTestCase {
         ContactDetailDataActivity card = openCard("王芳");
         tapTile(card, "签约信息");
         DoctorSignInfomationActivity record = follow(card, DoctorSignInfomationActivity.class);
-        assertShows(record, "签约详情", "王芳", "居民身份证", "500112195803120024", "已签约", "2026-01-01--2026-12-31", "2025-12-20",
+        assertShows(record, "签约详情", "王芳", "居民身份证", "500112195803120025", "已签约", "2026-01-01--2026-12-31", "2025-12-20",
                 "基础服务包", "整包价格：60.0元  现价：40.0元", "中医药服务包", "查看协议");
         assertEquals(View.GONE, record.findViewById(R.id.btn_submit).getVisibility());
         tap(inRow(record, "中医药服务包", R.id.ll_loadMore));

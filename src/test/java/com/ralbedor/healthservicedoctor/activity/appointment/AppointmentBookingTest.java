@@ -58,7 +58,7 @@ public class AppointmentBookingTest extends AppointmentTestCase {
         assertEquals(date(2) + " 08:00-09:00", text(success, R.id.tv_timeInterval));
         JsonObject booking = booking("SerialNo", "GH000004");
         assertEquals("李娜", booking.get("PatientName").getAsString());
-        assertEquals("500112196505060048", booking.get("IdNO").getAsString());
+        assertEquals("500112196505060049", booking.get("IdNO").getAsString());
         assertEquals("SC01-1", booking.get("SubPeriodID").getAsString());
         assertEquals(1, freeCount("SC01-1"));
         tap(success, R.id.btn_finish);

@@ -29,7 +29,6 @@ import java.util.List;
 
 import kankan.wheel.widget.WheelView;
 import server.Json;
-import server.RecordsTestSupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -43,7 +42,6 @@ public abstract class RecordsTestCase extends BackendTestCase {
 
     /** Logs in, opens the Me tab's 档案管理 tile and returns the record search screen. */
     protected RecordManageActivity openRecordManage() throws Exception {
-        RecordsTestSupport.standInForSigning(server);
         MainActivity main = loginToMain();
         View me = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

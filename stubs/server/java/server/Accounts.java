@@ -55,6 +55,23 @@ class Accounts {
                 return Json.without(call.doctor(), "PasswordSha1");
             }
         });
+        // The app registers its device at start: kept by DeviceToken, the latest details win.
+        server.register("SIGNIN", new BackendServer.Handler() {
+            @Override
+            public Object handle(Call call) throws BackendServer.ApiError {
+                JsonObject device = call.jsonObject();
+                if (Json.str(device, "DeviceToken").isEmpty()) {
+                    throw new BackendServer.ApiError("设备标识不能为空");
+                }
+                JsonArray devices = server.state().getAsJsonArray("devices");
+                JsonObject known = Json.find(devices, "DeviceToken", Json.str(device, "DeviceToken"));
+                if (known != null) {
+                    devices.remove(known);
+                }
+                devices.add(device);
+                return new JsonObject();
+            }
+        });
         server.register("GET_EXTRA_LOADAPPVERSION", new BackendServer.Handler() {
             @Override
             public Object handle(Call call) throws BackendServer.ApiError {

@@ -24,6 +24,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class BackendServer {
@@ -42,24 +43,16 @@ public class BackendServer {
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private final HttpServer http;
-    private final JsonObject state;
-    private final Map<String, Handler> handlers = new HashMap<>();
-    private final Map<String, Handler> pages = new HashMap<>();
+    /** Guards the state: one request at a time works on it. */
+    private final Object lock = new Object();
+    private volatile JsonObject state;
+    private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
+    private final Map<String, Handler> pages = new ConcurrentHashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
     private final AtomicInteger tokenSeq = new AtomicInteger();
 
     private BackendServer(int port) throws IOException {
-        try (InputStream in = BackendServer.class.getResourceAsStream("/seed.json")) {
-            state = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-        new Accounts(this);
-        new Contacts(this);
-        new Chats(this);
-        new Signing(this);
-        new Records(this);
-        new FollowUps(this);
-        new Appointments(this);
-        new HealthData(this);
+        reset();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/api/", new com.sun.net.httpserver.HttpHandler() {
             @Override
@@ -74,6 +67,26 @@ public class BackendServer {
             }
         });
         http.start();
+    }
+
+    /** Back to the seed, as if the server had just started: the state, the areas, no sessions. */
+    public void reset() throws IOException {
+        synchronized (lock) {
+            try (InputStream in = BackendServer.class.getResourceAsStream("/seed.json")) {
+                state = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+            synchronized (this) {
+                tokens.clear();
+            }
+            new Accounts(this);
+            new Contacts(this);
+            new Chats(this);
+            new Signing(this);
+            new Records(this);
+            new FollowUps(this);
+            new Appointments(this);
+            new HealthData(this);
+        }
     }
 
     /** Starts on a free loopback port. */
@@ -131,7 +144,7 @@ public class BackendServer {
             }
             Call call = new Call(this, exchange, name, tail, readBody(exchange.getRequestBody()));
             Object result;
-            synchronized (state) {
+            synchronized (lock) {
                 result = handler.handle(call);
             }
             envelope.addProperty("IsOK", true);
@@ -169,7 +182,7 @@ public class BackendServer {
                 throw new ApiError("页面不存在");
             }
             Call call = new Call(this, exchange, name, "", readBody(exchange.getRequestBody()));
-            synchronized (state) {
+            synchronized (lock) {
                 html = (String) handler.handle(call);
             }
         } catch (ApiError e) {

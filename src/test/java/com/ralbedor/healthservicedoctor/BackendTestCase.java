@@ -14,7 +14,9 @@ import com.ralbedor.healthservicedoctor.comm.Contants;
 import com.ralbedor.healthservicedoctor.comm.UserSession;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,23 +33,34 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class BackendTestCase {
-    protected BackendServer server;
+    /** One backend stand-in per test class, up before the app starts (it registers its device then). */
+    protected static BackendServer server;
 
-    @Before
-    public void startBackend() throws Exception {
-        ImServer.reset();
+    @BeforeClass
+    public static void startBackend() throws Exception {
         server = BackendServer.start();
         System.setProperty(Contants.PROPERTY_API_BASE_URL, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        System.clearProperty(Contants.PROPERTY_API_BASE_URL);
+        server.stop();
+    }
+
+    /** Each test starts from the seed, with nobody logged in. */
+    @Before
+    public void resetBackend() throws Exception {
+        ImServer.reset();
+        server.reset();
         UserSession.getInstance().setToken(null);
         UserSession.getInstance().setUserInfo(null);
     }
 
     @After
-    public void stopBackend() {
+    public void runWhatIsLeft() {
         // Runs what the test left posted, e.g. ButterKnife's click debounce reset, which is static.
         shadowOf(Looper.getMainLooper()).idle();
-        System.clearProperty(Contants.PROPERTY_API_BASE_URL);
-        server.stop();
     }
 
     /** Runs the main looper until no request is in flight and nothing is left to run now. */

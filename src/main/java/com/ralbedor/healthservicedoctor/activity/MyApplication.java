@@ -10,6 +10,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.SDKOptions;
 import com.ralbedor.healthservicedoctor.location.LocationService;
 import com.ralbedor.healthservicedoctor.notification.MyNotificationManager;
+import com.ralbedor.healthservicedoctor.utils.LocalCacheManager;
 import com.ralbedor.healthservicedoctor.utils.SystemUtils;
 import com.ralbedor.healthservicedoctor.vo.ContactData;
 
@@ -45,6 +46,8 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         SystemUtils.DEVICE_UUID = SystemUtils.getDeviceUuid(this);
+        // 向后台登记本机
+        LocalCacheManager.getInstance().SignIn(this);
         // 云信：收到消息的通知栏提醒，点开进入主界面（由它打开会话）
         SDKOptions options = new SDKOptions();
         options.statusBarNotificationConfig = DemoCache.getNotificationConfig();

@@ -10,6 +10,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.google.gson.JsonObject;
 import com.ralbedor.healthservicedoctor.activity.internet_of_things_data.HealthDataManageActivity;
+import com.ralbedor.healthservicedoctor.comm.Contants;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -17,6 +18,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.Arrays;
+
+import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 
@@ -115,8 +118,12 @@ public class MetricChartsTest extends HealthDataTestCase {
     @Test
     public void aFailedLoadShowsDashesNotTheEmptyState() throws Exception {
         HealthDataManageActivity s = open("U001", BP);
-        server.stop();
+        // The backend goes away: the app is pointed at a stand-in that has stopped.
+        BackendServer gone = BackendServer.start();
+        gone.stop();
+        System.setProperty(Contants.PROPERTY_API_BASE_URL, gone.baseUrl());
         selectMetric(s, BO);
+        System.setProperty(Contants.PROPERTY_API_BASE_URL, server.baseUrl());
         assertEquals(View.VISIBLE, newest(s).getVisibility());
         assertEquals("测量时间 - -", measured(s));
         assertEquals("- -", text(newest(s), R.id.tv_value));

@@ -1,7 +1,7 @@
 /*
  * Part of the NetEase IM SDK stand-in (see com.netease.nimlib.sdk.NIMClient): the tray
  * notification the SDK raises for a received message, unless its chat is open, notifications are
- * off or the sender is muted. Tapping it opens the configured entrance screen with the message
+ * off or the sender is muted; inside the do-not-disturb hours it neither rings nor vibrates. Tapping it opens the configured entrance screen with the message
  * under NimIntent.EXTRA_NOTIFY_CONTENT.
  */
 package com.netease.nimlib.standin;
@@ -23,7 +23,10 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.team.model.Team;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 
 class MessageNotifier {
     private static final String CHANNEL_ID = "nim_message";
@@ -66,7 +69,20 @@ class MessageNotifier {
                 .setContentText(config.hideContent ? "你收到一条新消息" : message.getContent())
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true)
-                .setDefaults(config.ring ? NotificationCompat.DEFAULT_SOUND : 0);
+                .setDefaults(inDownTime(config) ? 0 : (config.ring ? NotificationCompat.DEFAULT_SOUND : 0)
+                        | (config.vibrate ? NotificationCompat.DEFAULT_VIBRATE : 0));
         manager.notify(id, builder.build());
+    }
+
+    /** Whether now (HH:mm) lies in [downTimeBegin, downTimeEnd), a window that may cross midnight. */
+    private static boolean inDownTime(StatusBarNotificationConfig config) {
+        if (!config.downTimeToggle || config.downTimeBegin == null || config.downTimeEnd == null) {
+            return false;
+        }
+        String now = new SimpleDateFormat("HH:mm", Locale.US).format(new Date());
+        String begin = config.downTimeBegin, end = config.downTimeEnd;
+        int order = begin.compareTo(end);
+        return order < 0 ? now.compareTo(begin) >= 0 && now.compareTo(end) < 0
+                : order > 0 && (now.compareTo(begin) >= 0 || now.compareTo(end) < 0);
     }
 }

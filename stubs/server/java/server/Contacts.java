@@ -103,14 +103,20 @@ class Contacts {
                 return "";
             }
         });
+        // A resident's crowd labels are those named in his health record (RQFL), as the dictionary has them.
         server.register("GET_GETLABELS_BY_ZJHM_ZJLX", new BackendServer.Handler() {
             @Override
             public Object handle(Call call) throws BackendServer.ApiError {
                 call.doctor();
                 JsonArray labels = new JsonArray();
-                for (JsonObject l : Json.filter(array("crowdLabels"), "Zjhm", call.query("ZJHM"))) {
-                    if (Json.str(l, "Zjlx").equals(call.query("ZJLX"))) {
-                        labels.add(Json.without(l, "Zjhm", "Zjlx"));
+                for (JsonObject r : Json.filter(array("personalRecords"), "Zjhm", call.query("ZJHM"))) {
+                    if (Json.str(r, "Zjlx").equals(call.query("ZJLX"))) {
+                        for (String name : Json.str(r, "RQFL").split(",")) {
+                            JsonObject label = Json.find(array("citizenLabels"), "Name", name);
+                            if (label != null) {
+                                labels.add(label);
+                            }
+                        }
                     }
                 }
                 return labels;

@@ -54,7 +54,7 @@ public class ContactDetailDataActivityTest extends ContactsTestCase {
         assertEquals("152 red", reading(card, R.id.tv_my_archives2));
         assertEquals("96 red", reading(card, R.id.tv_my_archives3));
         assertEquals("104 red", reading(card, R.id.tv_my_archives4));
-        assertEquals("[老年人, 高血压患者]", texts((ViewGroup) card.findViewById(R.id.rlty_tag_group)).toString());
+        assertEquals("[65岁及以上老年人, 高血压患者]", texts((ViewGroup) card.findViewById(R.id.rlty_tag_group)).toString());
 
         tap(card, "标签");
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -1,148 +1,50 @@
 package com.ralbedor.healthservicedoctor.fragment.internet_of_things_data;
 
-import android.os.Bundle;
-import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import butterknife.BindView;
-import butterknife.ButterKnife;
-import butterknife.OnClick;
-
-import com.cq.mandala.healthservicedoctor.R;
 import com.github.mikephil.charting.charts.LineChart;
 import com.ralbedor.healthservicedoctor.utils.HealthDataManager;
 import com.ralbedor.healthservicedoctor.vo.healthdata.HRData;
 import com.ralbedor.healthservicedoctor.widget.CustomViewPager;
+import com.ralbedor.healthservicedoctor.widget.linechart.BaseHealthLineChart;
 import com.ralbedor.healthservicedoctor.widget.linechart.HeartRateLineChart;
 
 import java.util.ArrayList;
 
 /**
- * One page (day, week or month) of the heart rate chart pager in HeartRateFragment. It forwards care and
- * load-more clicks through HealthDataManager and draws the readings broadcast to it.
+ * One page (day, week or month) of the heart rate chart pager in HeartRateFragment.
  */
-public class ChartHRFragment extends Fragment implements HealthDataManager.HeartRateInfoCallback {
-    private static final String ARG_PARAM2 = "param2";
-
-    /**
-     * Pager position of this page (0 to 2), used as the key when registering its view for height
-     * measuring.
-     */
-    private int fragmentID = 0;
-
-    @BindView(R.id.tv_nodata)
-    TextView tv_NoData;
-    @BindView(R.id.tv_legend1)
-    TextView tv_legend1;
-    @BindView(R.id.tv_legend2)
-    TextView tv_legend2;
-
-    @BindView(R.id.chart)
-    LineChart mChart;
-    private HeartRateLineChart lineChart;
-    private Fragment mTarget;
-    private CustomViewPager vp;
-    private View rootView = null;
-
-    public void setCustomTargetFragment(Fragment fragment) {
-        mTarget = fragment;
-    }
-
-    public Fragment getCustomTargetFragment() {
-        return mTarget;
-    }
-
-    public ChartHRFragment() {
-        // Required empty public constructor
-    }
+public class ChartHRFragment extends ChartPageFragment<HRData> implements HealthDataManager.HeartRateInfoCallback {
 
     public static ChartHRFragment newInstance(Fragment fragment, int fragmentID) {
-        ChartHRFragment chartFragment = new ChartHRFragment();
-        Bundle args = new Bundle();
-        args.putInt(ARG_PARAM2, fragmentID);
-        chartFragment.setArguments(args);
-        chartFragment.setCustomTargetFragment(fragment);// 父fragment
-        return chartFragment;
+        return withTarget(new ChartHRFragment(), fragment, fragmentID);
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            fragmentID = getArguments().getInt(ARG_PARAM2);
-        }
-        HealthDataManager.getInstance().addHeartRateInfoCallback(this);
+    protected String[] getLegendNames() {
+        return new String[]{"心率"};
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_chart_hr, container, false);
-        ButterKnife.bind(this, rootView);
-
-        lineChart = new HeartRateLineChart(mChart, getContext());
-
-        tv_legend1.setText("心率");
-        tv_legend2.setVisibility(View.GONE);
-
-        // Empty until the first data broadcast arrives.
-        showEmpty(true);
-
-        Fragment tf = getCustomTargetFragment();
-        if (tf != null && tf instanceof HeartRateFragment) {
-            vp = ((HeartRateFragment) tf).getDateViewPager();
-        }
-        // Registers this page's view so the pager can size itself to it.
-        vp.setObjectForPosition(rootView, fragmentID);
-        return rootView;
-    }
-
-    @OnClick({R.id.btn_care_patient, R.id.btn_look_more})
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.btn_care_patient://关怀患者
-                HealthDataManager.getInstance().notifycarePatient();
-                break;
-            case R.id.btn_look_more://查看更多
-                HealthDataManager.getInstance().notifyLoadMoreData();
-                break;
-        }
+    protected BaseHealthLineChart<HRData> createLineChart(LineChart chart) {
+        return new HeartRateLineChart(chart, getContext());
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        HealthDataManager.getInstance().removeHeartRateInfoCallback(this);
-        vp = null;
+    protected CustomViewPager getDateViewPager(Fragment parent) {
+        return parent instanceof HeartRateFragment ? ((HeartRateFragment) parent).getDateViewPager() : null;
+    }
+
+    @Override
+    protected void listen(boolean on) {
+        if (on) {
+            HealthDataManager.getInstance().addHeartRateInfoCallback(this);
+        } else {
+            HealthDataManager.getInstance().removeHeartRateInfoCallback(this);
+        }
     }
 
     @Override
     public void resHRInfo(ArrayList<HRData> list_Datas, String dateFormatterTo) {
-        // All pages receive the broadcast; only the visible one redraws.
-        if (getUserVisibleHint()) {
-            if (list_Datas == null) {
-                showEmpty(true);
-            } else {
-                showEmpty(false);
-                lineChart.UpdateLineData(list_Datas, dateFormatterTo);
-                // Registered again after new content so the pager picks up the changed height.
-                vp.setObjectForPosition(rootView, fragmentID);
-            }
-        }
-    }
-
-    private void showEmpty(boolean isShow) {
-        if (isShow) {
-            tv_NoData.setVisibility(View.VISIBLE);
-            mChart.setVisibility(View.GONE);
-            tv_legend1.setVisibility(View.GONE);
-        } else {
-            tv_NoData.setVisibility(View.GONE);
-            mChart.setVisibility(View.VISIBLE);
-            tv_legend1.setVisibility(View.VISIBLE);
-        }
+        showData(list_Datas, dateFormatterTo);
     }
 }

@@ -150,9 +150,28 @@ class Contacts {
                         group.add("Value", new JsonArray());
                         groups.add(group);
                     }
-                    group.getAsJsonArray("Value").add(Json.without(a, "IdentityNo", "Classif", "Key"));
+                    JsonObject form = Json.without(a, "IdentityNo", "Classif", "Key");
+                    form.addProperty("SurveryWay", server.baseUrl() + "h5/archives/form?id=" + Json.str(a, "Id")
+                            + "&IdentityNo=" + Json.str(a, "IdentityNo"));
+                    group.getAsJsonArray("Value").add(form);
                 }
                 return groups;
+            }
+        });
+        // ?id&IdentityNo: a special-archive form of that resident, as a page.
+        server.registerPage("archives/form", new BackendServer.Handler() {
+            @Override
+            public Object handle(Call call) throws BackendServer.ApiError {
+                JsonObject r = Json.find(array("personalRecords"), "Zjhm", call.query("IdentityNo")), form = null;
+                for (JsonObject a : Json.filter(array("specialArchives"), "IdentityNo", call.query("IdentityNo"))) {
+                    form = Json.str(a, "Id").equals(call.query("id")) ? a : form;
+                }
+                if (form == null || r == null) {
+                    throw new BackendServer.ApiError("专项档案不存在");
+                }
+                return "<html><body><h3>" + Json.str(form, "Name") + "</h3><p>" + Json.str(form, "Classif") + " · "
+                        + Json.str(form, "Key") + "</p><p>" + Json.str(r, "Xm") + " " + Json.str(r, "Zjhm") + " "
+                        + Json.str(r, "Csrq") + "</p><p>" + Json.str(r, "Jzdz") + "</p></body></html>";
             }
         });
     }

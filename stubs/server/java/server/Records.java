@@ -182,7 +182,28 @@ class Records {
                 if (r == null) {
                     throw new BackendServer.ApiError("未找到居民档案");
                 }
-                return server.baseUrl() + "web/medical-service?grdaid=" + Json.str(r, "Grdaid");
+                return server.baseUrl() + "h5/medical-service?grdaid=" + Json.str(r, "Grdaid");
+            }
+        });
+        // ?grdaid: the resident's medical-service page: the services done and the follow-up visits.
+        server.registerPage("medical-service", new BackendServer.Handler() {
+            @Override
+            public Object handle(Call call) throws BackendServer.ApiError {
+                JsonObject r = record(call.query("grdaid"));
+                StringBuilder html = new StringBuilder("<html><body><h3>医疗服务</h3><p>" + Json.str(r, "Xm") + " "
+                        + Json.str(r, "Zjhm") + "</p><h4>服务记录</h4><ul>");
+                for (JsonObject s : Json.filter(list("servicesDone"), "Grdaid", Json.str(r, "Grdaid"))) {
+                    html.append("<li>").append(Json.str(s, "ServiceDate")).append(" ").append(Json.str(s, "ServiceItemName"))
+                            .append(" ").append(Json.str(s, "FollowType")).append("</li>");
+                }
+                html.append("</ul><h4>随访记录</h4><ul>");
+                for (JsonObject c : Json.filter(list("contacts"), "Grdaid", Json.str(r, "Grdaid"))) {
+                    for (JsonObject f : Json.filter(list("followUps"), "CitizenId", Json.str(c, "Uid"))) {
+                        html.append("<li>").append(Json.str(f, "CreateDate")).append(" ").append(Json.str(f, "Type")).append(" ")
+                                .append(Json.str(f, "Method")).append(f.get("Submitted").getAsBoolean() ? " 已提交" : " 未提交").append("</li>");
+                    }
+                }
+                return html.append("</ul></body></html>").toString();
             }
         });
     }

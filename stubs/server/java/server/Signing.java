@@ -649,7 +649,7 @@ class Signing {
         m.addProperty("Id", Long.parseLong(Json.str(r, "Grdaid").replaceAll("\\D", "")));
         m.addProperty("SignMemberId", Json.str(c, "Lsh"));
         m.addProperty("Name", Json.str(r, "Xm"));
-        m.addProperty("Gender", Json.str(r, "Xb"));
+        m.addProperty("Gender", Json.str(r, "Xb").equals("1") ? "男" : Json.str(r, "Xb").equals("2") ? "女" : "");
         m.addProperty("Mobile", Json.str(r, "Dhhm"));
         m.addProperty("Address", Json.str(r, "Jzdz"));
         m.addProperty("RegionName", Json.str(r, "JzdJw"));

@@ -21,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URL;
+import java.util.Scanner;
+
 import okhttp3.Dispatcher;
 import server.BackendServer;
 
@@ -105,5 +108,12 @@ public abstract class BackendTestCase {
         T activity = Robolectric.buildActivity(expected, next).setup().get();
         settle();
         return activity;
+    }
+
+    /** The web page the backend serves at url. */
+    protected static String pageText(String url) throws Exception {
+        try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
     }
 }

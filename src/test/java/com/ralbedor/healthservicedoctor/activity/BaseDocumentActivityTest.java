@@ -92,6 +92,7 @@ public class BaseDocumentActivityTest extends BackendTestCase {
         List<String> family = lines(archive, 2);
         assertTrue(family.toString(), family.containsAll(Arrays.asList("户主：李娜", "与户主关系：户主", "家庭成员：李娜、张军")));
         assertTrue(lines(archive, 1).contains("签约状态：已签约"));
+        assertTrue(lines(archive, 3).contains("建档医生：张伟"));
     }
 
     @Test
@@ -113,7 +114,9 @@ public class BaseDocumentActivityTest extends BackendTestCase {
         tapTile(card, "医疗服务");
         WebViewActivity page = follow(card, WebViewActivity.class);
         assertEquals("医疗服务(王芳)", ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
-        assertEquals(server.baseUrl() + "web/medical-service?grdaid=G001",
-                shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + "h5/medical-service?grdaid=G001", url);
+        String html = pageText(url);
+        assertTrue(html, html.contains("王芳 500112195803120025") && html.contains("高血压患者随访 电话"));
     }
 }

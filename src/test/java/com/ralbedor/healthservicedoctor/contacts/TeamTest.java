@@ -29,6 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class TeamTest extends ContactsTestCase {
 
@@ -112,7 +113,8 @@ public class TeamTest extends ContactsTestCase {
         assertEquals(Arrays.asList("高血压", "高血压患者随访服务记录表", "高血压专项评估表", "脑卒中", "脑卒中风险筛查表"),
                 rows(forms, R.id.tv_title, R.id.tv_name));
         tapRow(forms, R.id.tv_name, "脑卒中风险筛查表");
-        assertEquals("http://localhost/archives/SA003", assertStarted(archives, WebViewActivity.class.getName()).getStringExtra("extra_url"));
+        String page = pageText(assertStarted(archives, WebViewActivity.class.getName()).getStringExtra("extra_url"));
+        assertTrue(page, page.contains("脑卒中风险筛查表") && page.contains("王芳"));
         // A category holding one group of its own name shows the forms without a heading.
         tabs.getTabAt(1).select();
         settle();

@@ -32,10 +32,8 @@ import butterknife.internal.DebouncingOnClickListener;
 import kankan.wheel.widget.WheelView;
 
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -194,23 +192,16 @@ public abstract class FollowUpTestCase extends BackendTestCase {
 
     /** The web page a screen shows, as the backend serves it. */
     protected String page(WebView webView) throws Exception {
-        return get(shadowOf(webView).getLastLoadedUrl());
+        return pageText(shadowOf(webView).getLastLoadedUrl());
     }
 
     /** The user fills in the form page and submits it, then taps its 返回 link. */
     protected void submitAndGoBack(WebView webView) throws Exception {
         String page = page(webView);
         assertTrue(page, page.contains("&submit=1") && page.contains("?act=goback"));
-        get(shadowOf(webView).getLastLoadedUrl() + "&submit=1");
+        pageText(shadowOf(webView).getLastLoadedUrl() + "&submit=1");
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://form/?act=goback");
         settle();
-    }
-
-    /** A GET of a web page the backend serves. */
-    protected static String get(String url) throws Exception {
-        try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
     }
 
     /** The backend's row of an area list whose field has this value, or null. */

@@ -134,7 +134,7 @@ public class DoctorSignInfoTest extends SigningTestCase {
         DoctorSignInfoActivity info = startSigning("黄强");
         tap(info, R.id.rlty_contracttype);
         pickOnWheel("家庭签约");
-        assertShows(info, "家庭签约", "家庭一体化", "13800000005", "重庆市龙溪街道红锦社区居委会", "黄强", "户主",
+        assertShows(info, "家庭签约", "家庭一体化", "13800000005", "重庆市渝北区龙溪街道红锦社区居委会", "黄强", "户主",
                 "刘梅", "配偶", "黄小明", "子", "500112201505010010");
         tap(familyRow(info, 0).findViewById(R.id.rlty_serviceBagsMode));
         pickOnWheel("成员定制化");

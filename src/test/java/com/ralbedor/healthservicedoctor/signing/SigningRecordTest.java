@@ -111,6 +111,6 @@ public class SigningRecordTest extends SigningTestCase {
 
         tap(inRow(members, "李娜", R.id.ll_member));
         SignFamilyDataActivity member = follow(members, SignFamilyDataActivity.class);
-        assertShows(member, "李娜", "13800000002", "重庆市松牌社区居委会渝北区第一社区卫生服务中心", "已签约", "家庭签约", "健康数据");
+        assertShows(member, "李娜", "女", "13800000002", "重庆市松牌社区居委会渝北区第一社区卫生服务中心", "已签约", "家庭签约", "健康数据");
     }
 }

@@ -86,24 +86,25 @@ public class ViewFamilyRecordActivityTest extends RecordsTestCase {
 
     @Test
     public void aRemovedMemberLeavesTheFamilyAndTheHeadStaysHead() throws Exception {
-        ViewFamilyRecordRecordActivity view = open("松牌社区居委会", "吴刚");
+        ViewFamilyRecordRecordActivity view = open("红锦社区居委会", "黄强");
         click(button(view, R.id.tv_left_button));
-        click(rowWith(view, "吴刚").findViewById(R.id.relationship_layout));
+        click(rowWith(view, "黄强").findViewById(R.id.relationship_layout));
         assertEquals("此成员为户主，不可以变更户主关系！", ShadowToast.getTextOfLatestToast());
-        click(rowWith(view, "吴刚").findViewById(R.id.tv_right_button));
+        click(rowWith(view, "黄强").findViewById(R.id.tv_right_button));
         assertEquals("此成员为户主，不可以移除！", ShadowToast.getTextOfLatestToast());
-        click(rowWith(view, "周敏").findViewById(R.id.relationship_layout));
+        click(rowWith(view, "刘梅").findViewById(R.id.relationship_layout));
         pickWheel("本人或户主");
         assertEquals("已存在户主，不可以将此成员设为户主！", ShadowToast.getTextOfLatestToast());
-        assertEquals("配偶", detailText(rowWith(view, "周敏"), R.id.relationship_layout));
+        assertEquals("配偶", detailText(rowWith(view, "刘梅"), R.id.relationship_layout));
 
-        click(rowWith(view, "周敏").findViewById(R.id.tv_right_button));
+        click(rowWith(view, "刘梅").findViewById(R.id.tv_right_button));
         tapInPopup("确认");
-        assertEquals(1, resultRows(view).size());
+        assertEquals(2, resultRows(view).size());
         click(button(view, R.id.tv_right_button));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList("吴刚"), memberNames(storedFamily("F004")));
-        assertEquals("", Json.str(storedRecord("Grdaid", "G012"), "JTDAID"));
+        assertEquals(Arrays.asList("黄强", "黄小明"), memberNames(storedFamily("F001")));
+        assertEquals("重庆市渝北区龙溪街道花卉园东路5号", Json.str(storedFamily("F001"), "JTXXDZ"));
+        assertEquals("", Json.str(storedRecord("Grdaid", "G007"), "JTDAID"));
     }
 
     @Test

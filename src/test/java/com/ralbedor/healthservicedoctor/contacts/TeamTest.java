@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.cq.mandala.healthservicedoctor.R;
 import com.netease.nim.demo.main.activity.MainActivity;
+import com.netease.nim.uikit.session.activity.MessageActivity;
 import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.team.model.TeamMember;
 import com.netease.nimlib.standin.TeamStore;
@@ -36,6 +37,15 @@ public class TeamTest extends ContactsTestCase {
     private MyTeamListActivity openTeams(MainActivity main) throws Exception {
         ((ListView) main.findViewById(R.id.listView)).getChildAt(0).findViewById(R.id.rlty_group).performClick();
         return follow(main, MyTeamListActivity.class);
+    }
+
+    /** A team's row opens its chat; the chat's title bar opens the members. */
+    private MyAdvancedTeamMemberActivity openMembers(MyTeamListActivity teams, String name) throws Exception {
+        row((RecyclerView) teams.findViewById(R.id.recyclerview), 0).performClick();
+        MessageActivity chat = follow(teams, MessageActivity.class);
+        assertEquals(name, text(chat, R.id.toolbar_title));
+        tap(chat, "群成员");
+        return follow(chat, MyAdvancedTeamMemberActivity.class);
     }
 
     private void check(ListView list, String... names) {
@@ -94,8 +104,7 @@ public class TeamTest extends ContactsTestCase {
         MainActivity main = loginToMain();
         Team team = TeamStore.createTeam("doc_zhangwei", "慢病群", Arrays.asList("res_wangfang", "res_lina"));
         MyTeamListActivity teams = openTeams(main);
-        row((RecyclerView) teams.findViewById(R.id.recyclerview), 0).performClick();
-        MyAdvancedTeamMemberActivity members = follow(teams, MyAdvancedTeamMemberActivity.class);
+        MyAdvancedTeamMemberActivity members = openMembers(teams, "慢病群");
         ListView list = (ListView) members.findViewById(R.id.listView);
         assertEquals(Arrays.asList("李娜", "王芳", "张伟"), rows(list, R.id.tv_name));
 
@@ -155,8 +164,7 @@ public class TeamTest extends ContactsTestCase {
 
         Team team = TeamStore.createTeam("res_lina", "李娜的群", Arrays.asList("doc_zhangwei", "res_wangfang"));
         backTo(teams);
-        row((RecyclerView) teams.findViewById(R.id.recyclerview), 0).performClick();
-        MyAdvancedTeamMemberActivity members = follow(teams, MyAdvancedTeamMemberActivity.class);
+        MyAdvancedTeamMemberActivity members = openMembers(teams, "李娜的群");
         check((ListView) members.findViewById(R.id.listView), "王芳");
         MyContactDetailDataActivity card = follow(members, MyContactDetailDataActivity.class);
         assertEquals(View.GONE, card.findViewById(R.id.team_remove_member).getVisibility());

@@ -1,5 +1,6 @@
 package com.netease.nim.demo.session;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
@@ -30,6 +31,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.ralbedor.healthservicedoctor.activity.ChatInfoActivity;
 import com.ralbedor.healthservicedoctor.activity.MessageForGroupActivity;
+import com.ralbedor.healthservicedoctor.activity.group.MyAdvancedTeamMemberActivity;
 import com.ralbedor.healthservicedoctor.vo.ContactData;
 
 import java.util.ArrayList;
@@ -100,7 +102,7 @@ public class SessionHelper {
     }
 
     /**
-     * 群组聊天：常用语（问诊单、症状表单与挂号针对单个居民，不在群里发）
+     * 群组聊天：常用语（问诊单、症状表单与挂号针对单个居民，不在群里发）；标题栏的"群成员"打开成员列表
      */
     private static SessionCustomization getTeamCustomization() {
         SessionCustomization customization = new SessionCustomization();
@@ -108,6 +110,9 @@ public class SessionHelper {
         actions.add(new WordsAction());
         customization.actions = actions;
         customization.contactInfoColleter = contactInfoColleter;
+        ArrayList<SessionCustomization.OptionsButton> buttons = new ArrayList<>();
+        buttons.add(teamMembersButton);
+        customization.buttons = buttons;
         return customization;
     }
 
@@ -143,6 +148,17 @@ public class SessionHelper {
         @Override
         public void onClick(Context context, View view, String sessionId) {
             ChatInfoActivity.startActivity(context, sessionId);
+        }
+    };
+
+    private static final SessionCustomization.OptionsButton teamMembersButton = new SessionCustomization.OptionsButton() {
+        {
+            title = "群成员";
+        }
+
+        @Override
+        public void onClick(Context context, View view, String sessionId) {
+            MyAdvancedTeamMemberActivity.start((Activity) context, sessionId);
         }
     };
 }

@@ -27,6 +27,7 @@ import com.ralbedor.healthservicedoctor.recyclerviewbaseadapter.ViewHolder;
 import com.ralbedor.healthservicedoctor.utils.ToastUtil;
 import com.ralbedor.healthservicedoctor.vo.ContactData;
 import com.ralbedor.healthservicedoctor.widget.recycleviewitemdivider.RecycleViewDivider;
+import com.netease.nim.demo.session.SessionHelper;
 import com.netease.nim.uikit.cache.SimpleCallback;
 import com.netease.nim.uikit.cache.TeamDataCache;
 import com.netease.nimlib.sdk.NIMClient;
@@ -41,7 +42,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * 群组列表：当前账号所在的群组。点一个群组看它的成员；"添加成员"从联系人中选人加入；
+ * 群组列表：当前账号所在的群组。点一个群组进入群聊（标题栏"群成员"看它的成员）；"添加成员"从联系人中选人加入；
  * 右上角"创建"先输入群名称，再选人创建群组。
  */
 public class MyTeamListActivity extends BaseCompatActivity implements MultiItemTypeAdapter.OnItemClickListener {
@@ -136,7 +137,7 @@ public class MyTeamListActivity extends BaseCompatActivity implements MultiItemT
 
     @Override
     public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-        MyAdvancedTeamMemberActivity.start(this, teams.get(position).getId());
+        SessionHelper.startTeamSession(this, teams.get(position).getId(), null);
     }
 
     @Override

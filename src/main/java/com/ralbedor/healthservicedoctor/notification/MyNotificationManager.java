@@ -35,11 +35,13 @@ import java.util.Map;
 
 /**
  * 本地通知管理：保存后台通过云信自定义通知发给医生的通知，在通知栏提醒，并通知各界面
- * 签约任务类通知（ContractTaskActivity）提醒 id 为 102，关注提醒（FocusActivity）为 103
+ * 签约任务类通知（ContractTaskActivity）提醒 id 为 102，关注提醒（FocusActivity）为 103，
+ * 到期随访计划（FollowUpManagerListActivity）为 104
  */
 public class MyNotificationManager {
     public static final int NOTIFY_ID_SIGNATURE = 102;// 签约任务
     public static final int NOTIFY_ID_FOCUS = 103;// 关注
+    public static final int NOTIFY_ID_FOLLOWUP_PLAN = 104;// 到期随访计划
     /** 关注提醒的通知类型 */
     public static final String TYPE_FOCUS = "notify_focus";
     /** 签约任务列表显示的通知类型 */
@@ -93,7 +95,7 @@ public class MyNotificationManager {
     };
 
     /**
-     * 保存收到的通知，在通知栏提醒；签约任务类通知再告知观察者。内容无法解析或类型未知的通知不保存
+     * 保存收到的通知，在通知栏提醒，再告知观察者。内容无法解析或类型未知的通知不保存
      */
     private void receive(CustomNotification customNotification) {
         NotificationMessage<Map<String, Object>> message;
@@ -121,15 +123,18 @@ public class MyNotificationManager {
             myNotification.setId(nextId++);
             notifications.add(myNotification);
         }
+        boolean plan = "notify_followup_plan".equals(message.getType());
         if (signature) {
-            showTrayNotification(NOTIFY_ID_SIGNATURE, "notify_followup_plan".equals(message.getType()) ? FollowUpManagerListActivity.class : ContractTaskActivity.class, R.string.contracting_task, message.getText(), myNotification.getTime());
-            for (Observer<MyNotification> observer : copy(notificationObservers)) {
-                observer.onEvent(myNotification);
-            }
-            publishLastSignatrueNotificationEvent(myNotification);
-            publishSignatrueUnreadEvent();
+            showTrayNotification(plan ? NOTIFY_ID_FOLLOWUP_PLAN : NOTIFY_ID_SIGNATURE, plan ? FollowUpManagerListActivity.class : ContractTaskActivity.class, R.string.contracting_task, message.getText(), myNotification.getTime());
         } else {
             showTrayNotification(NOTIFY_ID_FOCUS, FocusActivity.class, R.string.focus, message.getText(), myNotification.getTime());
+        }
+        for (Observer<MyNotification> observer : copy(notificationObservers)) {
+            observer.onEvent(myNotification);
+        }
+        if (signature) {
+            publishLastSignatrueNotificationEvent(myNotification);
+            publishSignatrueUnreadEvent();
         }
     }
 
@@ -250,7 +255,7 @@ public class MyNotificationManager {
     }
 
     /**
-     * 收到签约任务类通知时，在主线程告知 observer
+     * 收到签约任务类通知或关注提醒时，在主线程告知 observer（签约任务与关注界面只在前台时注册）
      */
     public void registerMyNotificationObserver(Observer<MyNotification> observer, boolean register) {
         register(notificationObservers, observer, register);

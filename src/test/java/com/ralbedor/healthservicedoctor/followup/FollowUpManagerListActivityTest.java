@@ -13,6 +13,7 @@ import com.ralbedor.healthservicedoctor.activity.WebViewActivity;
 import com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpManagerListActivity;
 import com.ralbedor.healthservicedoctor.activity.visitmanage.HomeVisitActivity;
 import com.ralbedor.healthservicedoctor.fragment.FollowUpFragment;
+import com.ralbedor.healthservicedoctor.notification.MyNotificationManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,7 +40,7 @@ public class FollowUpManagerListActivityTest extends FollowUpTestCase {
     private ViewGroup duePlans() throws Exception {
         loginToMain();
         FollowUpManagerListActivity screen = Robolectric.buildActivity(FollowUpManagerListActivity.class,
-                notifyAndTapTray("notify_followup_plan", "王芳的高血压随访已到期", "{\"IM\":\"res_wangfang\",\"LastFollowType\":\"门诊\"}")).setup().get();
+                notifyAndTapTray(MyNotificationManager.NOTIFY_ID_FOLLOWUP_PLAN, "notify_followup_plan", "王芳的高血压随访已到期", "{\"IM\":\"res_wangfang\",\"LastFollowType\":\"门诊\"}")).setup().get();
         settle();
         assertTrue(screen(screen), screen(screen).startsWith("随访管理|高血压|糖尿病|产后访视|"));
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {

@@ -214,12 +214,12 @@ public abstract class FollowUpTestCase extends BackendTestCase {
         return null;
     }
 
-    /** The backend's system account pushes a notification to the logged-in doctor; returns what a tap on the tray notification opens. */
-    protected Intent notifyAndTapTray(String type, String text, String params) throws Exception {
+    /** The backend's system account pushes a notification to the logged-in doctor; returns what a tap on tray entry trayId opens. */
+    protected Intent notifyAndTapTray(int trayId, String type, String text, String params) throws Exception {
         ImServer.deliverCustomNotification("sys_notify", "{\"type\":\"" + type + "\",\"text\":\"" + text + "\",\"params\":" + params + "}");
         settle();
         NotificationManager tray = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(shadowOf(tray).getNotification(MyNotificationManager.NOTIFY_ID_SIGNATURE).contentIntent).getSavedIntent();
+        return shadowOf(shadowOf(tray).getNotification(trayId).contentIntent).getSavedIntent();
     }
 
     /** The backend's last row of an area list. */

@@ -19,6 +19,7 @@ import com.ralbedor.healthservicedoctor.activity.mynotification.ContractTaskActi
 import com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpMembersListActivity;
 import com.ralbedor.healthservicedoctor.activity.visitmanage.VisitFormActivity;
 import com.ralbedor.healthservicedoctor.fragment.manager_plan.ManagerExecutFragment;
+import com.ralbedor.healthservicedoctor.notification.MyNotificationManager;
 import com.ralbedor.healthservicedoctor.utils.MyContactManager;
 
 import org.junit.Test;
@@ -71,7 +72,7 @@ public class ManagerPlanTest extends FollowUpTestCase {
     private ManagerPlanDetailActivity fromNotification(String type, String params) throws Exception {
         loginToMain();
         ActivityController<ContractTaskActivity> inbox = Robolectric.buildActivity(ContractTaskActivity.class,
-                notifyAndTapTray(type, "管理计划提醒", params)).setup();
+                notifyAndTapTray(MyNotificationManager.NOTIFY_ID_SIGNATURE, type, "管理计划提醒", params)).setup();
         settle();
         tapRow((ViewGroup) inbox.get().findViewById(R.id.recyclerview), "管理计划提醒");
         ManagerPlanDetailActivity detail = follow(inbox.get(), ManagerPlanDetailActivity.class);

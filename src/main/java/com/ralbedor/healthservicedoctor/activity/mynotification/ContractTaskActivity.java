@@ -460,6 +460,15 @@ public class ContractTaskActivity extends BaseCompatActivity implements SwipeRef
 
     @Override
     public void onDelete(Long id) {
+        // The row of a notice deleted elsewhere (e.g. its application approved) leaves the open list.
+        for (NotificationMessage<Map<String, Object>> m : msgList) {
+            if (m.getNotification() != null && m.getNotification().getId().equals(id)) {
+                msgList.remove(m);
+                notificationAdapter.notifyDataSetChanged();
+                setEmptyLayoutOrNot();
+                break;
+            }
+        }
     }
 
     @OnClick({R.id.tv_cancel, R.id.tv_save, R.id.iv_back})

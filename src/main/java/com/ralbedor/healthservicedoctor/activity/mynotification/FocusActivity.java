@@ -300,11 +300,13 @@ public class FocusActivity extends BaseCompatActivity implements SwipeRefreshLay
     @Override
     protected void onResume() {
         super.onResume();
+        registerCustomNotificationObserver(true);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        registerCustomNotificationObserver(false);
     }
 
     private void registerCustomNotificationObserver(boolean register) {

@@ -14,12 +14,14 @@ import com.ralbedor.healthservicedoctor.activity.ContactDetailDataActivity;
 import com.ralbedor.healthservicedoctor.activity.FamilyDoctorSigningActivity;
 import com.ralbedor.healthservicedoctor.activity.internet_of_things_data.HealthDataManageActivity;
 import com.ralbedor.healthservicedoctor.activity.manager_plan.ManagerPlanDetailActivity;
+import com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpManagerListActivity;
 import com.ralbedor.healthservicedoctor.bean.ManagePlanListBean;
 import com.ralbedor.healthservicedoctor.notification.MyNotificationManager;
 import com.ralbedor.healthservicedoctor.utils.GPSUtil;
 import com.ralbedor.healthservicedoctor.vo.ContactData;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -133,6 +135,27 @@ public class ContractTaskActivityTest extends BackendTestCase {
 
     private static void assertContact(String im, Intent intent) {
         assertEquals(im, ((ContactData) intent.getSerializableExtra("extra_contactdata")).getIm_guid());
+    }
+
+    private static String trayOpens(int id) {
+        return shadowOf(tray(id).contentIntent).getSavedIntent().getComponent().getClassName();
+    }
+
+    @Test
+    public void aDuePlanHasItsOwnTrayEntryAndAnApprovedApplicationLeavesTheList() throws Exception {
+        loginToMain();
+        push("notify_sys_doc_sign", "周杰申请签约家庭医生", "sid", "LSH006", "Uid", "U008");
+        push("notify_followup_plan", TEXTS[9], "IM", "res_lina");
+        assertEquals(ContractTaskActivity.class.getName(), trayOpens(MyNotificationManager.NOTIFY_ID_SIGNATURE));
+        assertEquals(FollowUpManagerListActivity.class.getName(), trayOpens(MyNotificationManager.NOTIFY_ID_FOLLOWUP_PLAN));
+
+        ContractTaskActivity list = openList();
+        FamilyDoctorSigningActivity detail = Robolectric.buildActivity(FamilyDoctorSigningActivity.class, tap(list, 0)).setup().get();
+        settle();
+        detail.findViewById(R.id.btn_submit).performClick();
+        settle();
+        assertEquals(1, rows(list).getAdapter().getItemCount());
+        assertFalse(texts(rows(list)).contains("周杰"));
     }
 
     @Test

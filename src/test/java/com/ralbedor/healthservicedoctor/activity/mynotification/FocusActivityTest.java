@@ -20,6 +20,7 @@ import static com.ralbedor.healthservicedoctor.activity.mynotification.Notices.r
 import static com.ralbedor.healthservicedoctor.activity.mynotification.Notices.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,10 @@ public class FocusActivityTest extends BackendTestCase {
         assertEquals("赵磊|重庆市渝北区龙溪街道新南路33号|已超过30天未上传健康数据，请提醒按时测量|", texts(row(list, 0)));
         assertEquals("王芳|重庆市渝北区龙溪街道红锦大道1号|近一周血压持续偏高，请关注并及时随访|", texts(row(list, 1)));
         assertEquals("李娜|重庆市渝北区龙溪街道松牌路8号|血糖控制不稳定，建议调整管理计划|", texts(row(list, 2)));
+        // A focus reminder that arrives while the list is open joins it, with no tray entry left.
+        push("notify_focus", "陈静心率偏快", "name", "陈静", "address", "重庆市渝北区龙溪街道金龙路20号", "IM", "res_chenjing");
+        assertEquals("陈静|重庆市渝北区龙溪街道金龙路20号|陈静心率偏快|", texts(row(list, 3)));
+        assertNull(Notices.tray(MyNotificationManager.NOTIFY_ID_FOCUS));
 
         row(list, 1).performClick();
         Intent card = shadowOf(focus).getNextStartedActivity();
@@ -52,9 +57,9 @@ public class FocusActivityTest extends BackendTestCase {
 
         row(list, 1).performLongClick();
         removeInPopup();
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
         assertFalse(texts(list).contains("王芳"));
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < 3; i++) {
             row(list, 0).performLongClick();
             removeInPopup();
         }

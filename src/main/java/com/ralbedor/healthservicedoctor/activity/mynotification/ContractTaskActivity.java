@@ -513,6 +513,10 @@ public class ContractTaskActivity extends BaseCompatActivity implements SwipeRef
     private Observer<MyNotification> customNotificationObserver = new Observer<MyNotification>() {
         @Override
         public void onEvent(MyNotification myNotification) {
+            // 关注 notices belong to FocusActivity; they leave this list and tray 102 as they are.
+            if (MyNotificationManager.TYPE_FOCUS.equals(myNotification.getType())) {
+                return;
+            }
             NotificationMessage<Map<String, Object>> message = makeBaseMessage(myNotification);
             if (message != null) {
                 msgList.add(message);

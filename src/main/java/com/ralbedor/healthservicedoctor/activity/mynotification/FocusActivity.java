@@ -280,6 +280,10 @@ public class FocusActivity extends BaseCompatActivity implements SwipeRefreshLay
     private Observer<MyNotification> customNotificationObserver = new Observer<MyNotification>() {
         @Override
         public void onEvent(MyNotification myNotification) {
+            // Only 关注 notices are listed here; 签约任务 notices wait for their own list.
+            if (!MyNotificationManager.TYPE_FOCUS.equals(myNotification.getType())) {
+                return;
+            }
             NotificationMessage<Map<String, Object>> message = makeBaseMessage(myNotification);
             if (message != null) {
                 // Each accepted message is appended at the end and counted in index.

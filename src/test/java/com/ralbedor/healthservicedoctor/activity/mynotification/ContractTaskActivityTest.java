@@ -142,7 +142,7 @@ public class ContractTaskActivityTest extends BackendTestCase {
     }
 
     @Test
-    public void aDuePlanHasItsOwnTrayEntryAndAnApprovedApplicationLeavesTheList() throws Exception {
+    public void aDuePlanHasItsOwnTrayEntryAFocusNoticeStaysOutAndAnApprovedApplicationLeavesTheList() throws Exception {
         loginToMain();
         push("notify_sys_doc_sign", "周杰申请签约家庭医生", "sid", "LSH006", "Uid", "U008");
         push("notify_followup_plan", TEXTS[9], "IM", "res_lina");
@@ -150,6 +150,11 @@ public class ContractTaskActivityTest extends BackendTestCase {
         assertEquals(FollowUpManagerListActivity.class.getName(), trayOpens(MyNotificationManager.NOTIFY_ID_FOLLOWUP_PLAN));
 
         ContractTaskActivity list = openList();
+        // a 关注 notice leaves the open list as it is and keeps its own tray entry
+        push("notify_focus", "请关注陈静：连续三天体温偏高");
+        assertFalse(texts(rows(list)).contains("陈静"));
+        assertEquals(2, rows(list).getAdapter().getItemCount());
+        assertNotNull(tray(MyNotificationManager.NOTIFY_ID_FOCUS));
         FamilyDoctorSigningActivity detail = Robolectric.buildActivity(FamilyDoctorSigningActivity.class, tap(list, 0)).setup().get();
         settle();
         detail.findViewById(R.id.btn_submit).performClick();

@@ -49,6 +49,10 @@ public class FocusActivityTest extends BackendTestCase {
         push("notify_focus", "陈静心率偏快", "name", "陈静", "address", "重庆市渝北区龙溪街道金龙路20号", "IM", "res_chenjing");
         assertEquals("陈静|重庆市渝北区龙溪街道金龙路20号|陈静心率偏快|", texts(row(list, 3)));
         assertNull(Notices.tray(MyNotificationManager.NOTIFY_ID_FOCUS));
+        // a 签约任务 notice is not listed here and stays unread for its own list
+        push("notify_sys_bs_abnormal", "李娜今晨空腹血糖13.4偏高", "IM", "res_lina", "Value", "13.4");
+        assertFalse(texts(list).contains("13.4"));
+        assertEquals(1, MyNotificationManager.getInstance().querySignatureUnreadCount());
 
         row(list, 1).performClick();
         Intent card = shadowOf(focus).getNextStartedActivity();
@@ -65,5 +69,8 @@ public class FocusActivityTest extends BackendTestCase {
         }
         assertEquals(View.VISIBLE, focus.findViewById(R.id.empty_view_linear).getVisibility());
         assertEquals("暂无通知", ((TextView) focus.findViewById(R.id.empty_view)).getText().toString());
+        ContractTaskActivity tasks = Notices.openTray(MyNotificationManager.NOTIFY_ID_SIGNATURE, ContractTaskActivity.class).get();
+        settle();
+        assertTrue(texts(tasks.findViewById(R.id.recyclerview)).contains("李娜今晨空腹血糖13.4偏高"));
     }
 }

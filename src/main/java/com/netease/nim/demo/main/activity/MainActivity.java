@@ -63,7 +63,9 @@ public class MainActivity extends BaseCompatActivity implements ViewPager.OnPage
         setContentView(R.layout.activity_main);
         setToolBar(R.id.toolbar, false);
         initTabs();
-        openNotifiedSession(getIntent());
+        if (savedInstanceState == null) {
+            openNotifiedSession(getIntent());
+        }
     }
 
     @Override

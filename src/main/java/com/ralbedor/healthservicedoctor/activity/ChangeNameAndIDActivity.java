@@ -88,35 +88,35 @@ public class ChangeNameAndIDActivity extends BaseCompatActivity {
         switch (type) {
             case 0:
                 // Trimmed before the check, so input made only of spaces is rejected as empty.
-                name = et_name_id.getText().toString().trim();
-                if (name.equals("")) {
+                String newName = et_name_id.getText().toString().trim();
+                if (newName.equals("")) {
                     ToastUtil.showLongToast("姓名不能为空");
                     return;
                 }
                 // The unchanged ID card number is sent along with the new name, so the request
                 // always carries both fields.
-                makeChangeNameAndID(name, pin);
+                makeChangeNameAndID(newName, pin);
                 break;
             case 1:
-                pin = et_name_id.getText().toString().trim();
-                if (pin.equals("")) {
+                String newPin = et_name_id.getText().toString().trim();
+                if (newPin.equals("")) {
                     ToastUtil.showLongToast("身份证号不能为空");
                     return;
                 }
                 // The format check runs only after the empty check has passed.
-                boolean isIDCard = Validator.isIDCard(pin);
+                boolean isIDCard = Validator.isIDCard(newPin);
                 if (!isIDCard) {
                     ToastUtil.showLongToast("身份证格式不正确");
                     return;
                 }
-                makeChangeNameAndID(name, pin);
+                makeChangeNameAndID(name, newPin);
                 break;
             default:
                 break;
         }
     }
 
-    private void makeChangeNameAndID(String name, String id) {
+    private void makeChangeNameAndID(final String name, final String id) {
         showProgressDialog("处理中", null, null);
         RegisterData registerData = new RegisterData();
         registerData.setName(name);
@@ -139,6 +139,8 @@ public class ChangeNameAndIDActivity extends BaseCompatActivity {
                         // Only a successful response returns to the caller. A failure keeps the
                         // screen open with the server's message.
                         if (data.isOK()) {
+                            ChangeNameAndIDActivity.this.name = name;
+                            ChangeNameAndIDActivity.this.pin = id;
                             ReturnCallBack();
                         } else {
                             ToastUtil.showLongToast(data.getErrorMsg());

@@ -68,6 +68,9 @@ public class CommonLanguageActivity extends BaseCompatActivity {
 
     private ArrayList<CommonWords> wordsList = new ArrayList<>();
 
+    // Entry taken out for the pending delete, put back if the request fails.
+    private CommonWords removedWord;
+
     private CommonAdapter adapter;
     //当成选择Item使用的时候
     private boolean querryItem = false;
@@ -161,7 +164,7 @@ public class CommonLanguageActivity extends BaseCompatActivity {
                 popWindow.backgroundAlpha(1f);
                 // The entry is removed locally first, because UpdateWords posts wordsList as it
                 // stands.
-                wordsList.remove(position);
+                removedWord = wordsList.remove(position);
                 UpdateWords(position);
             }
         });
@@ -183,6 +186,7 @@ public class CommonLanguageActivity extends BaseCompatActivity {
             @Override
             public void onError(Call call, Exception e, RequestCall requestCall) {
                 dismissProgressDialog();
+                wordsList.add(position, removedWord);
                 ToastUtil.showLongToast("服务器繁忙，请稍后尝试。");
             }
 
@@ -207,6 +211,7 @@ public class CommonLanguageActivity extends BaseCompatActivity {
                         emptyViewLinear.setVisibility(View.VISIBLE);
                     }
                 } else {
+                    wordsList.add(position, removedWord);
                     ToastUtil.showLongToast(data.getErrorMsg());
                 }
             }

@@ -143,16 +143,17 @@ public class CommonLanguageTempletActivity extends BaseCompatActivity {
         curBean.setTitle(title);
         curBean.setContent(content);
         // The whole list, with this entry appended or swapped in, is posted to the server.
+        ArrayList<CommonWords> reqList = new ArrayList<>(wordsList);
         if (position == -1) {
-            wordsList.add(curBean);
+            reqList.add(curBean);
         } else {
-            wordsList.remove(position);
-            wordsList.add(position, curBean);
+            reqList.remove(position);
+            reqList.add(position, curBean);
         }
 
         final RequestEntity<ArrayList<CommonWords>> entity = new RequestEntity<>();
         entity.setAuthen(true);
-        entity.setReqData(wordsList);
+        entity.setReqData(reqList);
         OkHttpUtils.postString().url(Contants.APIURL.POST_CHATS_UPDATEWORDS.getUrl()).headers(entity.getHeader()).content(entity.getBody())
                 .build().execute(new JsonCallBack<ResponseEntity<String>>() {
             @Override

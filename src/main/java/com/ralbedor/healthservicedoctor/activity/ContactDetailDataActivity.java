@@ -164,7 +164,7 @@ public class ContactDetailDataActivity extends BaseNeedContactActivity {
         }
 
         if (contactData != null) {
-            uid= "" + contactData.getUid();
+            uid= contactData.getUid() != null ? "" + contactData.getUid() : null;
             toolbarTitle.setText(contactData.getName());
             tvName.setText(contactData.getName());
             tvSex.setText(contactData.getGender());

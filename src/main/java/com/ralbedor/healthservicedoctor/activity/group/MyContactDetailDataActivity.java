@@ -291,8 +291,8 @@ public class MyContactDetailDataActivity extends BaseNeedContactActivity {
         }
         if (null != contactData) {
             // String concatenation turns the uid into text for the URL placeholder in
-            // getNewestBPAndBS.
-            uid = contactData.getUid() + "";
+            // getNewestBPAndBS. A contact without a uid leaves it null.
+            uid = contactData.getUid() != null ? contactData.getUid() + "" : null;
             toolbarTitle.setText(contactData.getName());
             tvName.setText(contactData.getName());
             tvSex.setText(contactData.getGender());

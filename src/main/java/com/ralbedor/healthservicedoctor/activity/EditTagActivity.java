@@ -3,6 +3,7 @@ package com.ralbedor.healthservicedoctor.activity;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
@@ -279,7 +280,7 @@ public class EditTagActivity extends BaseCompatActivity implements MultiItemType
     private void processUpdateTagName() {
         showProgressDialog("处理中", null, null);
         RequestEntity<String> entity = new RequestEntity<>();
-        String url = Contants.APIURL.POST_CHATS_UPDATETAG.getUrl() + "?tagname=" + newTagName + "&sid=" +
+        String url = Contants.APIURL.POST_CHATS_UPDATETAG.getUrl() + "?tagname=" + Uri.encode(newTagName) + "&sid=" +
                 "" + myApplication.tag_sid_map.get(oldTagName);
         OkHttpUtils.postString().url(url)
                 .headers(entity.getHeader())
@@ -357,10 +358,10 @@ public class EditTagActivity extends BaseCompatActivity implements MultiItemType
                     }
                     //然后给list_tag_people里面的所有人员的标签里加上新标签
                     for (ContactData people : list_tag_people) {
-                        // People are matched by name, and the loop stops at the first match, so
-                        // only one cached person per name receives the tag.
+                        // People are matched by uid, and the loop stops at the first match, so
+                        // only one cached person per uid receives the tag.
                         for(ContactData people2 : myApplication.list_all_people){
-                            if(people2.getName().equals(people.getName())){
+                            if((people2.getUid() + "").equals(people.getUid() + "")){
                                 if(!people2.getTags().contains(newTagName)){
                                     people2.getTags().add(newTagName);//确保所有人员带着新标签
                                 }

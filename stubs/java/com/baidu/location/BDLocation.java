@@ -10,6 +10,10 @@ import java.util.List;
 public class BDLocation {
     /** 卫星定位结果 */
     public static final int TypeGpsLocation = 61;
+    /** 定位失败（定位依据不足，如未开权限或无网络） */
+    public static final int TypeCriteriaException = 62;
+    /** 定位失败（网络异常） */
+    public static final int TypeNetWorkException = 63;
     /** 网络定位结果 */
     public static final int TypeNetWorkLocation = 161;
     /** 定位失败（服务端错误） */

@@ -195,9 +195,11 @@ public class HomeVisitActivity extends BaseNeedContactActivity {
         @Override
         public void onReceiveLocation(BDLocation location) {
 
-            // A null result or a server error leaves the previous model as it was. Any other fix
+            // A null result or a failed fix leaves the previous model as it was. Any other fix
             // replaces it.
-            if (location != null && location.getLocType() != BDLocation.TypeServerError) {
+            if (location != null && location.getLocType() != BDLocation.TypeServerError
+                    && location.getLocType() != BDLocation.TypeNetWorkException
+                    && location.getLocType() != BDLocation.TypeCriteriaException) {
 
                 doctorLocationModel = new VisitFormData.DoctorLocationModel();
                 doctorLocationModel.setLongitude(location.getLongitude());

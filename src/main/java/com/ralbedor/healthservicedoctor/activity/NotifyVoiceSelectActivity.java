@@ -99,6 +99,7 @@ public class NotifyVoiceSelectActivity extends BaseCompatActivity {
                     }
                     // A failure to resolve or play the sound is only logged, and the selection has
                     // already changed.
+                    stopSound();
                     ringtone = RingtoneManager.getRingtone(NotifyVoiceSelectActivity.this, contentUri);
                     ringtone.play();
                 } catch (Exception e) {
@@ -116,8 +117,8 @@ public class NotifyVoiceSelectActivity extends BaseCompatActivity {
                 StatusBarNotificationConfig config = UserPreferences.getStatusConfig();
                 // An entry with no URI clears notificationSound and stores a null URI.
                 if(slectedEntry!=null && !TextUtils.isEmpty(slectedEntry.contentUri)) {
-                    contentUri = slectedEntry.contentUri;
                     config.notificationSound = converContentUri2Path(slectedEntry.contentUri);
+                    if (config.notificationSound != null) contentUri = slectedEntry.contentUri;
                 }
                 else{
                     config.notificationSound = null;
@@ -256,6 +257,7 @@ public class NotifyVoiceSelectActivity extends BaseCompatActivity {
 
                 ringList.add(entry);
             }
+            cursor.close();
         }
 
         @Override

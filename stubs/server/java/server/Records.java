@@ -179,6 +179,13 @@ class Records {
                 if (r == null && contact != null) {
                     r = Json.find(list("personalRecords"), "Grdaid", Json.str(contact, "Grdaid"));
                 }
+                // A signed family member's Id is its record number's digits (see Signing.familyMember).
+                for (JsonElement e : r == null ? list("personalRecords") : new JsonArray()) {
+                    String digits = Json.str(e.getAsJsonObject(), "Grdaid").replaceAll("\\D", "");
+                    if (!digits.isEmpty() && uid.equals(String.valueOf(Long.parseLong(digits)))) {
+                        r = e.getAsJsonObject();
+                    }
+                }
                 if (r == null) {
                     throw new BackendServer.ApiError("未找到居民档案");
                 }

@@ -266,6 +266,7 @@ public class SignFamilyDataActivity extends BaseCompatActivity {
         contactData.setUid("" + signFamilyMember.getId());
         contactData.setName(signFamilyMember.getName());
         if (moduleName.equals("健康档案")) {
+            makeHealthDocmentRquest();
         } else if (moduleName.equals("健康数据")) {
             HealthDataManageActivity.startActivity(this, contactData, 0);
         } else if (moduleName.equals("预约挂号")) {

@@ -132,6 +132,7 @@ public class AppointmentHistoryListActivity extends BaseCompatActivity implement
         Log.e("TAG", "onPullDownToRefresh");
         // The list is cleared before the request, so a failed refresh leaves it empty.
         list_appointment.clear();
+        appointmentHistoryAdapter.notifyDataSetChanged();
         page = 1;
         isFirstLoad = false;
         processGetRegisterRecord();
@@ -163,6 +164,7 @@ public class AppointmentHistoryListActivity extends BaseCompatActivity implement
                     public void onError(Call call, Exception e, RequestCall requestCall) {
                         if (isFirstLoad) dismissProgressDialog();
                         mPullRefreshListView.onRefreshComplete();
+                        if (page > 1) page--;
                         ToastUtil.showLongToast("服务器繁忙，请稍后尝试。");
                     }
 
@@ -175,6 +177,7 @@ public class AppointmentHistoryListActivity extends BaseCompatActivity implement
                         } else {
                             // Any non-OK response swaps the whole list for the empty view, even
                             // when earlier pages were already shown.
+                            if (page > 1) page--;
                             mPullRefreshListView.onRefreshComplete();
                             mPullRefreshListView.setVisibility(View.INVISIBLE);
                             emptyViewLinear.setVisibility(View.VISIBLE);

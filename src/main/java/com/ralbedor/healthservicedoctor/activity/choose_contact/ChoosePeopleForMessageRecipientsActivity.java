@@ -340,7 +340,7 @@ public class ChoosePeopleForMessageRecipientsActivity extends BaseCompatActivity
         // Rebuilds the checked list from the tags. Untagged people keep their own flag. Tagged
         // people are cleared and then re-checked only if one of their tags is checked, so
         // unchecking a tag also unchecks people picked individually.
-        list_checked_people.clear();
+        list_checked_people.removeAll(list_all_people);
         for (ContactData contactData : list_all_people) {
             if (contactData.getTags().size() > 0) {
                 contactData.setChecked(false);

@@ -256,10 +256,11 @@ public class ChoosePeopleForTeamActivity extends BaseCompatActivity implements A
      * 更新全选的数据
      */
     private void updateChooseList() {
-        // Collects only from the entries currently shown. Checked entries hidden by an active
-        // search are left out.
+        // While a search is active, collects from the full snapshot, so checked entries hidden
+        // by the search are kept.
         list_checked_people.clear();
-        for (ContactData bean : list_all_people) {
+        ArrayList<ContactData> source = tvCancel.getVisibility() == View.VISIBLE ? allDatasCache : list_all_people;
+        for (ContactData bean : source) {
             if (bean.isChecked())
                 list_checked_people.add(bean);
         }

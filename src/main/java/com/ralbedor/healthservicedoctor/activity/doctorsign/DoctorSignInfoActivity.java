@@ -340,6 +340,7 @@ public class DoctorSignInfoActivity extends BaseCompatActivity {
         // later, when the select-bag button is pressed.
         if (DOCTOR_GROUP_PERSON == requestCode && RESULT_OK == resultCode) {
             groupInfo = (UserGroupInfo) data.getSerializableExtra("doctorgroup");
+            doctorTeam = groupInfo.getName();
             tvDoctorteam.setText(groupInfo.getName());
             tvDoctorteam.setTag(1);
             userBeanPerson.setQYYSBM(userInfo.getId());
@@ -347,10 +348,17 @@ public class DoctorSignInfoActivity extends BaseCompatActivity {
         }
         if (DOCTOR_GROUP_FAMILY == requestCode && RESULT_OK == resultCode) {
             groupInfo = (UserGroupInfo) data.getSerializableExtra("doctorgroup");
+            doctorTeam = groupInfo.getName();
             tvDoctorteamFamily.setText(groupInfo.getName());
             tvDoctorteamFamily.setTag(1);
             userBeanPerson.setQYYSBM(userInfo.getId());
             userBeanPerson.setQYTDBH(groupInfo.getId());
+            priceAndConfirmParams.setQYTDMC(groupInfo.getName());
+            priceAndConfirmParams.setQYTDBH(groupInfo.getId());
+            for (GetSignFamilyPriceAndConfirmParams.MemebersBean memebersBean : priceAndConfirmParams.getMemebers()) {
+                memebersBean.setQYTDMC(groupInfo.getName());
+                memebersBean.setQYTDBH(groupInfo.getId());
+            }
         }
         // Switching from family to personal signing. The chosen member's record becomes the person
         // being signed, and the ID fields used for the period lookup are updated. familyRecord is
@@ -448,7 +456,7 @@ public class DoctorSignInfoActivity extends BaseCompatActivity {
 
     //根据所在医院ID获取引导医院
     private void GET_GROUPLISTMEMBER_BY_DOCTORID(String orgId) {
-        // Loads the guiding hospitals for an orgId. Results are appended to hospitalBeanArrayList,
+        // Loads the guiding hospitals for an orgId. Results replace the contents of hospitalBeanArrayList,
         // and the first entry becomes the default pick.
         RequestEntity<String> entity = new RequestEntity<String>();
         String url = Contants.APIURL.GET_GETPARENTHOSPITALS_BY_ORGID.getUrl();
@@ -467,6 +475,7 @@ public class DoctorSignInfoActivity extends BaseCompatActivity {
                             if (response.getRstData() == null)
                                 return;
                             try {
+                                hospitalBeanArrayList.clear();
                                 hospitalBeanArrayList.addAll(response.getRstData());
                                 if (hospitalBeanArrayList.size() > 0) {
                                     guiding_hospital = hospitalBeanArrayList.get(0);

@@ -439,7 +439,9 @@ public class MyAdvancedTeamMemberActivity extends BaseCompatActivity implements 
         public int compare(TeamMemberBean o1, TeamMemberBean o2) {
             // "@" sorts before everything and "#" after everything. All other values compare as
             // plain strings.
-            if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
+            if (o1.getSortLetters().equals(o2.getSortLetters())) {
+                return 0;
+            } else if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
                 return -1;
             } else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")) {
                 return 1;

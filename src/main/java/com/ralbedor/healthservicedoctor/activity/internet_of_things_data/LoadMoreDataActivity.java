@@ -534,9 +534,8 @@ public class LoadMoreDataActivity extends BaseNeedContactActivity {
 
                 spanned = Html.fromHtml(getResources().getString(R.string.valve_noise).replace("{0}", "" + noiseData.getValveNoise()));
                 holder.setSpannedText(R.id.tv_item_title2, spanned);
-                // An unmatched rank2 keeps the icon chosen for rank1 instead of falling back to
-                // the flat line.
-                int iNoiseId2 = iNoiseId1;
+                // An unmatched rank2 falls back to the flat line.
+                int iNoiseId2 = R.drawable.hengxian;
                 if (noiseData.getRank2() == -1) {
                     iNoiseId2 = R.drawable.yibandi;
                 } else if (noiseData.getRank2() == -2) {
@@ -552,8 +551,8 @@ public class LoadMoreDataActivity extends BaseNeedContactActivity {
 
                 spanned = Html.fromHtml(getResources().getString(R.string.coronary_artery_noise).replace("{0}", "" + noiseData.getCoronaryArteryNoise()));
                 holder.setSpannedText(R.id.tv_item_title3, spanned);
-                // In the same way, an unmatched rank3 inherits the icon chosen for rank2.
-                int iNoiseId3 = iNoiseId2;
+                // In the same way, an unmatched rank3 falls back to the flat line.
+                int iNoiseId3 = R.drawable.hengxian;
                 if (noiseData.getRank3() == -1) {
                     iNoiseId3 = R.drawable.yibandi;
                 } else if (noiseData.getRank3() == -2) {
@@ -618,9 +617,10 @@ public class LoadMoreDataActivity extends BaseNeedContactActivity {
                         }
                     }
                 } else {
-                    // A reply that is not OK only shows the server's message; the footer is left
-                    // in whatever state it had.
+                    // A reply that is not OK shows the server's message and the error footer, so
+                    // a tap can request the page again.
                     ToastUtil.showLongToast(data.getErrorMsg());
+                    showLoadError();
                 }
             }
         });
@@ -661,6 +661,7 @@ public class LoadMoreDataActivity extends BaseNeedContactActivity {
                     }
                 } else {
                     ToastUtil.showLongToast(data.getErrorMsg());
+                    showLoadError();
                 }
             }
         });
@@ -699,6 +700,7 @@ public class LoadMoreDataActivity extends BaseNeedContactActivity {
                     }
                 } else {
                     ToastUtil.showLongToast(data.getErrorMsg());
+                    showLoadError();
                 }
             }
         });
@@ -734,6 +736,7 @@ public class LoadMoreDataActivity extends BaseNeedContactActivity {
                     }
                 } else {
                     ToastUtil.showLongToast(data.getErrorMsg());
+                    showLoadError();
                 }
             }
         });
@@ -769,6 +772,7 @@ public class LoadMoreDataActivity extends BaseNeedContactActivity {
                     }
                 } else {
                     ToastUtil.showLongToast(data.getErrorMsg());
+                    showLoadError();
                 }
             }
         });
@@ -804,6 +808,7 @@ public class LoadMoreDataActivity extends BaseNeedContactActivity {
                     }
                 } else {
                     ToastUtil.showLongToast(data.getErrorMsg());
+                    showLoadError();
                 }
             }
         });
@@ -842,6 +847,7 @@ public class LoadMoreDataActivity extends BaseNeedContactActivity {
                     }
                 } else {
                     ToastUtil.showLongToast(data.getErrorMsg());
+                    showLoadError();
                 }
             }
         });

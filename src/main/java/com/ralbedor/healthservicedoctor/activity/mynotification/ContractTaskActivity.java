@@ -255,7 +255,9 @@ public class ContractTaskActivity extends BaseCompatActivity implements SwipeRef
             Object valueUid = getParamsFromKey("Uid", msgBean);
             Object managePlamId = getParamsFromKey("ManagePlamId", msgBean);
             if (managePlamId != null && managePlamId instanceof String && valueUid != null) {
-                getLoadManagerPlan((String) managePlamId, (String) valueUid, false);
+                // Gson reads a numeric Uid as a Double, which is passed on in its whole-number form.
+                String uid = valueUid instanceof Number ? String.valueOf(((Number) valueUid).longValue()) : String.valueOf(valueUid);
+                getLoadManagerPlan((String) managePlamId, uid, false);
             }
         } else if ("notify_followup_tag".equals(msgBean.getType())) {//管理计划审核
             Object valueTag = getParamsFromKey("Tag", msgBean);
@@ -323,7 +325,7 @@ public class ContractTaskActivity extends BaseCompatActivity implements SwipeRef
         NotificationMessage<Map<String, Object>> lastMsg = msgList.get(msgList.size() - 1);
         if (lastMsg == msgBean) {
             MyNotification myNotification = MyNotificationManager.getInstance().queryLastestSignatureNotification();
-            if (myNotification != null && myNotification.getId() == msgBean.getNotification().getId()) {
+            if (myNotification != null && myNotification.getId() != null && myNotification.getId().equals(msgBean.getNotification().getId())) {
                 updateLast = true;
             }
         }

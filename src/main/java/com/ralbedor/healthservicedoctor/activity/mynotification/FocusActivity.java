@@ -118,11 +118,14 @@ public class FocusActivity extends BaseCompatActivity implements SwipeRefreshLay
                     msgList.add(msg);
                 }
             }
-            // Reached only when the contact list exists, and the refresh spinner is cleared here.
+            // Reached only when the contact list exists.
             notificationAdapter.notifyDataSetChanged();
             mRecyclerView.scrollToPosition(notificationAdapter.getItemCount() - 1);
-            refreshLayout.setRefreshing(false);
+        } else {
+            notificationAdapter.notifyDataSetChanged();
         }
+        // The refresh spinner is cleared whether or not the contact list exists.
+        refreshLayout.setRefreshing(false);
 
     }
 
@@ -319,7 +322,7 @@ public class FocusActivity extends BaseCompatActivity implements SwipeRefreshLay
 
     @Override
     public void onRefresh() {
-        // initTestData turns the spinner off again when it finishes with a contact list.
+        // initTestData turns the spinner off again when it finishes.
         refreshLayout.setRefreshing(true);
         initTestData();
 

@@ -428,11 +428,10 @@ public abstract class BaseFamilyRecordActivity extends BaseCompatActivity implem
             public void onSelected(List<SelectorItem> selectorItemList) {
                 if (selectorItemList != null && !selectorItemList.isEmpty()) {
                     initAddressDataForPersonalRecord(selectorItemList);
-                    // Picking a region sets the detail address to the region text alone. Road,
-                    // building and house are appended again only after one of those fields is next
-                    // edited.
+                    // Picking a region rebuilds the detail address from the new region and the
+                    // road, building and house fields.
                     tvFamilyAddress.setText(familyRecord.getFamilyAddress());
-                    tvFamilyDetailAddress.setText(familyRecord.getFamilyAddress());
+                    textWatcherResidential.onTextChanged("", 0, 0, 0);
                     SelectorDialog selectorDialog = viewModel.getSelectorDialog();
                     if (selectorDialog != null) {
                         selectorDialog.dismiss();
@@ -511,8 +510,8 @@ public abstract class BaseFamilyRecordActivity extends BaseCompatActivity implem
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Rebuilds the detail address from region, road, building and house, skipping empty
             // parts. For example, region "A省B市", road "C路", building "3" and house "201" give
-            // "A省B市C路3号201室". Only the three edit fields carry this watcher, so changing the
-            // region alone does not rerun it.
+            // "A省B市C路3号201室". The three edit fields carry this watcher, and a region pick runs
+            // it too.
             StringBuilder builderAddress = new StringBuilder();
             if (tvFamilyAddress.length() > 0) {
                 builderAddress.append(tvFamilyAddress.getText());
@@ -709,8 +708,10 @@ public abstract class BaseFamilyRecordActivity extends BaseCompatActivity implem
         familyRecord.setJtlh(etFamilyBuildingNumber.getText().toString());
         familyRecord.setJtmph(etFamilyHouseNumber.getText().toString());
         familyRecord.setJtxxdz(tvFamilyDetailAddress.getText().toString());
-        familyRecord.setZrysbm(userInfo.getDoctorId());
-        familyRecord.setZrysxm(userInfo.getName());
+        if (userInfo != null) {
+            familyRecord.setZrysbm(userInfo.getDoctorId());
+            familyRecord.setZrysxm(userInfo.getName());
+        }
 
         final SaveFamilyRecordParam saveFamilyRecordParam = new SaveFamilyRecordParam();
         saveFamilyRecordParam.setFamilyRecord(familyRecord);
@@ -773,6 +774,8 @@ public abstract class BaseFamilyRecordActivity extends BaseCompatActivity implem
                             ToastUtil.showLongToast("保存成功");
                             // 保存成功后 更改右侧按钮逻辑
                             setButtonText(false);
+                            adapter.notifyDataSetChanged();
+                            mHeaderAndFooterWrapper.notifyDataSetChanged();
                         } else {
                             ToastUtil.showLongToast(responseEntity.getErrorMsg());
                         }

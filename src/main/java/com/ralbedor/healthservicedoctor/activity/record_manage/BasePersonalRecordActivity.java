@@ -862,13 +862,12 @@ public abstract class BasePersonalRecordActivity extends BaseCompatActivity
 
                     if(type.equals("居住地")){
                         tvResidentialAddress.setText(personalRecord.getResidentialAddress());
-                        // After a region is chosen, the detail address is reset to the region text
-                        // alone. The road, building and house parts come back only when one of
-                        // those inputs next changes and its watcher fires.
-                        tvResidentialDetailAddress.setText(personalRecord.getResidentialAddress());
+                        // After a region is chosen, the detail address is rebuilt from the new
+                        // region and the current road, building and house inputs.
+                        textWatcherResidential.onTextChanged(tvResidentialAddress.getText(),0,0,0);
                     }else {
                         tvHouseholdAddress.setText(personalRecord.getHouseholdAddress());
-                        tvHouseholdDetailAddress.setText(personalRecord.getHouseholdAddress());
+                        textWatcherHousehold.onTextChanged(tvHouseholdAddress.getText(),0,0,0);
                     }
 
                     SelectorDialog selectorDialog=selectorViewModel.getSelectorDialog();
@@ -1140,16 +1139,16 @@ public abstract class BasePersonalRecordActivity extends BaseCompatActivity
         }
 
         // Tags are joined with commas and the trailing comma is removed, so ["a","b"] becomes
-        // "a,b". This is the format updateData splits on. When no tag is selected, rqfl is left as
-        // it was in the record.
+        // "a,b". This is the format updateData splits on. When no tag is selected, rqfl is set to
+        // an empty string.
         StringBuilder builder=new StringBuilder();
         for(String tag:lastSelectTags){
             builder.append(tag).append(",");
         }
         if(builder.length()>0){
             builder.deleteCharAt(builder.length()-1);
-            personalRecord.setRqfl(builder.toString());
         }
+        personalRecord.setRqfl(builder.toString());
 
         updatePersonalRecord();
     }

@@ -510,6 +510,9 @@ public class CreateFamilyRecordActivity extends BaseCompatActivity implements Vi
                 // Visibility and both notify calls must follow, or the list and header get out of
                 // step.
                 familyRecord.getFamilyMemberList().remove(familyMember);
+                if (TextUtils.equals(familyMember.getGrdaid(), grdaid) && familyRecord.getFamilyMemberList().size() > 0) {
+                    grdaid = familyRecord.getFamilyMemberList().get(familyRecord.getFamilyMemberList().size() - 1).getGrdaid();
+                }
                 familyMemberInfoLayout.setVisibility(familyRecord.getFamilyMemberList().size() > 0 ? View.VISIBLE : View.GONE);
                 adapter.notifyDataSetChanged();
                 mHeaderAndFooterWrapper.notifyDataSetChanged();
@@ -533,9 +536,9 @@ public class CreateFamilyRecordActivity extends BaseCompatActivity implements Vi
                 if (selectorItemList != null && !selectorItemList.isEmpty()) {
                     initAddressDataForPersonalRecord(selectorItemList);
                     tvFamilyAddress.setText(familyRecord.getFamilyAddress());
-                    // The detail line is set to the region alone here. Road, building and house
-                    // text rejoin it only when one of those three fields is next edited.
-                    tvFamilyDetailAddress.setText(familyRecord.getFamilyAddress());
+                    // The detail line is rebuilt here from the region together with the road,
+                    // building and house text.
+                    textWatcherResidential.onTextChanged("", 0, 0, 0);
                     SelectorDialog selectorDialog = selectorViewModel.getSelectorDialog();
                     if (selectorDialog != null) {
                         selectorDialog.dismiss();
@@ -657,8 +660,10 @@ public class CreateFamilyRecordActivity extends BaseCompatActivity implements Vi
             familyRecord.setJtmph(etFamilyHouseNumber.getText().toString());//家庭所在地_门牌号
             familyRecord.setJtxxdz(tvFamilyDetailAddress.getText().toString());//家庭所在地_详细地址
             // The responsible doctor's id and name come from the logged-in user.
-            familyRecord.setZrysbm(userInfo.getDoctorId());
-            familyRecord.setZrysxm(userInfo.getName());
+            if (userInfo != null) {
+                familyRecord.setZrysbm(userInfo.getDoctorId());
+                familyRecord.setZrysxm(userInfo.getName());
+            }
 
             SaveFamilyRecordParam saveFamilyRecordParam = new SaveFamilyRecordParam();
             saveFamilyRecordParam.setFamilyRecord(familyRecord);
@@ -783,7 +788,7 @@ public class CreateFamilyRecordActivity extends BaseCompatActivity implements Vi
                             updateHouseholdHeadData(familyMember);
                         }
                         familyRecord.getFamilyMemberList().add(familyMember);
-                        // grdaid follows the most recently added member, and the reload after a
+                        // grdaid follows the most recently added member still in the list, and the reload after a
                         // save uses it. When the screen was opened from a personal record, this
                         // starts as that record's id.
                         grdaid = familyMember.getGrdaid();

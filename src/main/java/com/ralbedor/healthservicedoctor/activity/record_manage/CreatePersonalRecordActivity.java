@@ -521,13 +521,12 @@ public class CreatePersonalRecordActivity extends BaseCompatActivity implements 
                 initAddressDataForPersonalRecord(type, selectorItemList);
                 if (type.equals("居住地")) {
                     tvResidentialAddress.setText(personalRecord.getResidentialAddress());
-                    // Choosing a region resets the detail line to the region text alone. Typed
-                    // road and number parts show again only after the next edit in one of those
-                    // three fields, which fires the watcher.
-                    tvResidentialDetailAddress.setText(personalRecord.getResidentialAddress());
+                    // Choosing a region rebuilds the detail line from the new region and the
+                    // typed road and number parts.
+                    textWatcherResidential.onTextChanged("", 0, 0, 0);
                 } else {
                     tvHouseholdAddress.setText(personalRecord.getHouseholdAddress());
-                    tvHouseholdDetailAddress.setText(personalRecord.getHouseholdAddress());
+                    textWatcherHousehold.onTextChanged("", 0, 0, 0);
                 }
                 SelectorDialog selectorDialog = selectorViewModel.getSelectorDialog();
                 if (selectorDialog != null) {
@@ -858,18 +857,20 @@ public class CreatePersonalRecordActivity extends BaseCompatActivity implements 
         }
 
         // Joins tag names with commas and drops the trailing comma, so ["A","B"] becomes "A,B".
-        // With no tags rqfl is left as it was, not set to "".
+        // With no tags rqfl is set to "".
         StringBuilder stringBuilder = new StringBuilder();
         for (String name : lastSelectTags) {
             stringBuilder.append(name).append(",");
         }
         if (stringBuilder.length() > 0) {
             stringBuilder.deleteCharAt(stringBuilder.length() - 1);
-            personalRecord.setRqfl(stringBuilder.toString());
         }
+        personalRecord.setRqfl(stringBuilder.toString());
         // Organization ID and name come from the session user at save time.
-        personalRecord.setJdjgdm(userInfo.getOrgId());
-        personalRecord.setJdjgmc(userInfo.getOrgName());
+        if (userInfo != null) {
+            personalRecord.setJdjgdm(userInfo.getOrgId());
+            personalRecord.setJdjgmc(userInfo.getOrgName());
+        }
         createPersonalRecord();
     }
 

@@ -308,7 +308,7 @@ public class RecordManageActivity extends BaseCompatActivity implements View.OnC
                 ItemChooseUtil.getInstance().showChooseItemPopWindow(this,"查询类型",ItemChooseUtil.getInstance().recordTypeDataList,this,R.id.serach_type_layout, TextUtils.isEmpty(tvSerachType.getText())?"":tvSerachType.getText().toString());
                 break;
             case R.id.idcard_type_layout://证件类型
-                ItemChooseUtil.getInstance().showChooseItemPopWindow(this,"证件类型",ItemChooseUtil.getInstance().idCardTypeDataList,this,R.id.idcard_type_layout, TextUtils.isEmpty(tvIdcardType.getText())?"":tvIdcardType.getText().toString());
+                ItemChooseUtil.getInstance().showChooseItemPopWindow(this,"证件类型",ItemChooseUtil.getInstance().idCardTypeContainEmptyDataList,this,R.id.idcard_type_layout, TextUtils.isEmpty(tvIdcardType.getText())?"":tvIdcardType.getText().toString());
                 break;
             case R.id.btn_search://查询档案
                 // isParamValid shows its own toast when it fails, so nothing else is shown here.

@@ -198,6 +198,10 @@ public class FollowUpMembersListActivity extends BaseCompatActivity {
                                 if (mList.size() == 0) {
                                     showEmpty();
                                 } else {
+                                    if (mEmptyView != null) {
+                                        mEmptyView.setVisibility(View.GONE);
+                                    }
+                                    idRecyclerview.setVisibility(View.VISIBLE);
                                     adapter.notifyDataSetChanged();
                                 }
                             } else {

@@ -162,6 +162,8 @@ public class VisitHistoryActivity extends BaseCompatActivity {
      * 查询随访历史
      */
     private void getFollowupsByUID() {
+        if (mContactData == null)
+            return;
         showProgressDialog("加载中", null, null);
         RequestEntity<String> entity = new RequestEntity<>();
         // This is plain text substitution. "" + null inserts the text "null" for a missing id card
@@ -192,8 +194,9 @@ public class VisitHistoryActivity extends BaseCompatActivity {
                                 mDatas.add(data.getRstData().get(i));
                             }
                             // An empty result hides the list and shows the empty message. The
-                            // adapter is notified only when there are rows.
+                            // adapter is notified in both cases.
                             if (mDatas == null || mDatas.size() == 0) {
+                                adapter.notifyDataSetChanged();
                                 mRecyclerView.setVisibility(View.INVISIBLE);
                                 emptyView.setVisibility(View.VISIBLE);
                                 emptyView.setText("暂无随访历史信息");

@@ -81,8 +81,8 @@ public class AppointmentHistoryAdapter extends BaseAdapter {
         // This view is hidden on every row.
         viewHolder.tv_FZYY.setVisibility(View.GONE);
 
-        // State text and color are set only for successful bookings. Cancelled ones show in gray,
-        // the rest in green.
+        // State text and color are set only for successful bookings; other rows show no state.
+        // Cancelled ones show in gray, the rest in green.
         if (bean.isSuccessed()) {
             if (bean.isCancelled()) {
                 viewHolder.tv_state.setText("已取消");
@@ -91,6 +91,8 @@ public class AppointmentHistoryAdapter extends BaseAdapter {
                 viewHolder.tv_state.setText("已预约");
                 viewHolder.tv_state.setTextColor(mContext.getResources().getColor(R.color.green_item));
             }
+        } else {
+            viewHolder.tv_state.setText("");
         }
         return convertView;
     }

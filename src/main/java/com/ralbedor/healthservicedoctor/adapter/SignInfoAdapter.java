@@ -67,6 +67,7 @@ public class SignInfoAdapter extends RecyclerView.Adapter<SignInfoAdapter.MyView
         if (!isCanCheck) {
             holder.cbSignService.setEnabled(false);
             serviceBagBean.setCheck(true);
+            holder.cbSignService.setChecked(true);
             holder.cbSignService.setButtonDrawable(null);//把checkbox 的默认样式去掉
             holder.cbSignService.setBackgroundResource(R.drawable.bg_circle_blue);//设置 CheckBox 的背景
             holder.tvCheckCount.setVisibility(View.INVISIBLE);

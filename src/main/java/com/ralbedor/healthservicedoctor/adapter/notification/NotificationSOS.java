@@ -71,6 +71,9 @@ public class NotificationSOS implements ItemViewDelegate<NotificationMessage<Map
         // This is a one-element array so the anonymous listener below can write to it. A captured
         // local has to be effectively final.
         final String[] addressS = {""};
+        // 复用的条目先隐藏旧地址，并记录当前绑定的消息
+        holder.setVisibleOrGone(R.id.tv_address, false);
+        holder.itemView.setTag(R.id.tv_address, msgBean);
         // Latitude comes first in this call. processClickListener takes longitude first.
         // Converting to a string and parsing it back returns the same double.
         util.latlngToAddress(Double.parseDouble("" + latitude), Double.parseDouble("" + longitude), new OnGetGeoCoderResultListener() {
@@ -81,6 +84,10 @@ public class NotificationSOS implements ItemViewDelegate<NotificationMessage<Map
 
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+                // 条目已被复用给其他消息时，不再写入
+                if (holder.itemView.getTag(R.id.tv_address) != msgBean) {
+                    return;
+                }
                 // The address row is shown only for a non-null result with NO_ERROR and a
                 // non-empty address. Any other result hides the row.
                 if (result != null && (result.error == SearchResult.ERRORNO.NO_ERROR) && !TextUtils.isEmpty(result.getAddress())) {

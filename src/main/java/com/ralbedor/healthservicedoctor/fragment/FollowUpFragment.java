@@ -70,12 +70,12 @@ public class FollowUpFragment extends BaseFragment implements BaseFragmentPagerA
     private LinearLayout no_data_layout;
 
     /**
-     * Set only by showLoadComplete. Once true, scrolling to the bottom no longer requests pages.
+     * Set true only by showLoadComplete and cleared by a full refresh. While true, scrolling to
+     * the bottom no longer requests pages.
      */
     private boolean isLoadFinish = false;
     /**
-     * Pages start at 1. The next response clears mList only when this is 1 and the response has
-     * rows.
+     * Pages start at 1. The next response clears mList only when this is 1.
      */
     private int requestPage = 1;
     private String requestType = "";
@@ -214,6 +214,11 @@ public class FollowUpFragment extends BaseFragment implements BaseFragmentPagerA
                 Log.d(TAG, "the state is Complete.");
                 return;
             }
+            if (state == LoadingFooter.State.NetWorkError) {
+                // The last page failed, so the same page is requested again.
+                requestData();
+                return;
+            }
             if (!isLoadFinish) {
                 requestData();
                 // requestData only posts the fetch, so this increment runs before
@@ -242,6 +247,7 @@ public class FollowUpFragment extends BaseFragment implements BaseFragmentPagerA
     private void notifyDatas() {
         setLoadingOrEmptyView(true);
         requestPage = 1;
+        isLoadFinish = false;
         getLoadFollowUpPlan();
     }
 
@@ -348,7 +354,13 @@ public class FollowUpFragment extends BaseFragment implements BaseFragmentPagerA
                                 // another page.
                                 RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.Normal);
                             } else {
-                                // A null or empty page shows the empty view only when nothing was
+                                if (requestPage == 1) {
+                                    mList.clear();
+                                    adapter.notifyDataSetChanged();
+                                    mHeaderAndFooterWrapper.notifyDataSetChanged();
+                                }
+                                // A null or empty first page clears the list and shows the empty
+                                // view. A later one shows the empty view only when nothing was
                                 // loaded before. Otherwise it marks the end of the list.
                                 if (mList.size() == 0) {
                                     setLoadingOrEmptyView(false);
@@ -358,6 +370,7 @@ public class FollowUpFragment extends BaseFragment implements BaseFragmentPagerA
                             }
                         } else {
                             ToastUtil.showLongToast(data.getErrorMsg());
+                            showLoadError();
                         }
                     }
                 });

@@ -294,9 +294,9 @@ public class MessageForGroupFragment extends TFragment implements ModuleProxy, M
                     sessionIds.add(list_people.get(i).getIm_guid());
                 }
             }
-            // The container's main account is the first recipient; the full list is passed through
-            // setAccounts.
-            container = new Container(getActivity(), sessionIds.get(0), sessionType, this);
+            // The container's main account is the first recipient, empty when every entry is null;
+            // the full list is passed through setAccounts.
+            container = new Container(getActivity(), sessionIds.isEmpty() ? "" : sessionIds.get(0), sessionType, this);
         }
 
         container.setAccounts(sessionIds);
@@ -326,7 +326,7 @@ public class MessageForGroupFragment extends TFragment implements ModuleProxy, M
     protected boolean isAllowSendMessage(final IMMessage message) {
         boolean isAllowed = false;
         //至少2人
-        if (list_people.size() < 2) {
+        if (list_people == null || list_people.size() < 2) {
             ToastUtil.showShortToast("选择的联系人少于2人");
         } else {
             isAllowed = true;
@@ -364,6 +364,9 @@ public class MessageForGroupFragment extends TFragment implements ModuleProxy, M
         moduleDataList.clear();
         if (list_people != null) {
             for (ContactData ci : list_people) {
+                if (ci == null) {
+                    continue;
+                }
                 ModuleData data = new ModuleData();
                 data.setUId(ci.getUid());
                 data.setName(ci.getName());

@@ -299,8 +299,8 @@ public class ScheduleByDateFragment extends BasePagerFragment implements MultiIt
             data.setHospitalCode(hospitalCode); //院区编号
 
             String type = "";
-            // Unlike the row display, there is no empty check here, so the type must be non-null.
-            if(doctor.getType().equals("1")){
+            // As in the row display, a missing type counts as a regular clinic.
+            if("1".equals(doctor.getType())){
                 type = "专家门诊";
             }else{
                 type = "普通门诊";

@@ -248,11 +248,13 @@ public class ScheduleByDateFragment extends BasePagerFragment implements MultiIt
                     holder.setText(R.id.tv_appoint, "约满");
                     holder.getView(R.id.tv_appoint).setEnabled(false);
                 }
-                // Bold and 15dp apply to the first character only, so the score text must have at
-                // least one character or setSpan throws.
-                SpannableStringBuilder evaluateScoreSpan = new SpannableStringBuilder(doctor.getEvaluateScore());
-                evaluateScoreSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                evaluateScoreSpan.setSpan(new AbsoluteSizeSpan(15, true), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); //第二个参数boolean dip，如果为true，表示前面的字体大小单位为dip，否则为像素
+                // Bold and 15dp apply to the first character only, so they are set only when the
+                // score has at least one character.
+                SpannableStringBuilder evaluateScoreSpan = new SpannableStringBuilder(TextUtils.isEmpty(doctor.getEvaluateScore()) ? "" : doctor.getEvaluateScore());
+                if (evaluateScoreSpan.length() > 0) {
+                    evaluateScoreSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    evaluateScoreSpan.setSpan(new AbsoluteSizeSpan(15, true), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); //第二个参数boolean dip，如果为true，表示前面的字体大小单位为dip，否则为像素
+                }
                 TextView tvStar = holder.getView(R.id.tv_star);
                 tvStar.setText(evaluateScoreSpan);
 

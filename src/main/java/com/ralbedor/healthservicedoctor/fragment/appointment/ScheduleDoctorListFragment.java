@@ -160,7 +160,7 @@ public class ScheduleDoctorListFragment extends BasePagerFragment
                 }
                 else
                 {
-                    holder.setVisible( R.id.tv_doc_degree, true );
+                    holder.setVisible( R.id.tv_doc_degree, false );
                 }
                 // Type "1" marks the expert tag; onItemClick uses the same test to choose the
                 // register type.
@@ -184,11 +184,14 @@ public class ScheduleDoctorListFragment extends BasePagerFragment
                     holder.setText( R.id.tv_appoint, "约满" );
                     holder.getView( R.id.tv_appoint ).setEnabled( false );
                 }
-                // The score needs at least one character, because the spans cover index 0 to 1.
+                // The spans cover index 0 to 1, so they are set only when the score has at least one character.
                 // For example, "4.8" shows "4" bold at 15 dp, since true means dip units.
-                SpannableStringBuilder spannableString = new SpannableStringBuilder( scheduleDoctor.getEvaluateScore() );
-                spannableString.setSpan( new StyleSpan( Typeface.BOLD ), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
-                spannableString.setSpan( new AbsoluteSizeSpan( 15, true ), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
+                SpannableStringBuilder spannableString = new SpannableStringBuilder( TextUtils.isEmpty( scheduleDoctor.getEvaluateScore() ) ? "" : scheduleDoctor.getEvaluateScore() );
+                if ( spannableString.length() > 0 )
+                {
+                    spannableString.setSpan( new StyleSpan( Typeface.BOLD ), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
+                    spannableString.setSpan( new AbsoluteSizeSpan( 15, true ), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
+                }
                 TextView tvStar = holder.getView( R.id.tv_star );
                 tvStar.setText( spannableString );
                 holder.setText( R.id.tv_admission_amount, "接诊量 " + scheduleDoctor.getAcceptCount() );

@@ -62,6 +62,7 @@ public class BloodOxygenFragment extends BaseFragment implements ViewPager.OnPag
      */
     private static SimpleDateFormat sf_yyyyMMdd = new SimpleDateFormat("yyyy-MM-dd");
     private String formatter = "MM-dd";
+    private int chartRequestSeq = 0;
     private String curDay = null;
     private String curWeek = null;
     private String curMonth = null;
@@ -375,6 +376,7 @@ public class BloodOxygenFragment extends BaseFragment implements ViewPager.OnPag
         if(data==null){
             tv_recentMeasureType.setText("测量时间");
             tv_recentMeasureTime.setText("- -");
+            tv_value.setTextColor(tv_value.getResources().getColor(R.color.color_black_111111));
             tv_value.setText("- -");
         }else{
             // A source of "自测" is labelled as manual measurement; any other source is labelled as
@@ -383,9 +385,9 @@ public class BloodOxygenFragment extends BaseFragment implements ViewPager.OnPag
             tv_recentMeasureTime.setText(data.getTestTime());
             // A nonzero rank marks the value in red; a rank of 0 keeps the normal colour.
             if(data.getRank()!=0){
-                tv_value.setTextColor(getResources().getColor(R.color.red_item));
+                tv_value.setTextColor(tv_value.getResources().getColor(R.color.red_item));
             }else{
-                tv_value.setTextColor(getResources().getColor(R.color.color_black_111111));
+                tv_value.setTextColor(tv_value.getResources().getColor(R.color.color_black_111111));
             }
             tv_value.setText(data.getBloodOxygenValue()+"");
         }
@@ -463,6 +465,8 @@ public class BloodOxygenFragment extends BaseFragment implements ViewPager.OnPag
         final RequestEntity<String> entity=new RequestEntity<>();
         String url= Contants.APIURL.GET_DATAS_LISTBLOODOXYGEN.getUrl();
         url=url.replace("{uid}",uid).replace("{From}",begin).replace("{To}",end);
+        final int seq = ++chartRequestSeq;
+        final String reqFormatter = formatter;
         OkHttpUtils
                 .get()
                 .url(url)
@@ -471,15 +475,21 @@ public class BloodOxygenFragment extends BaseFragment implements ViewPager.OnPag
                 .execute(new JsonCallBack<ResponseEntity<ArrayList<BOData>>>() {
                     @Override
                     public void onError(Call call, Exception e, RequestCall requestCall) {
+                        if (seq != chartRequestSeq) {
+                            return;
+                        }
                         ToastUtil.showShortToast("服务器繁忙，请稍后尝试。");
                         // list_Datas is the same object handed to notifyBloodOxygenInfo. Any
                         // receiver holding it sees it cleared and refilled by the next request.
                         list_Datas.clear();
-                        HealthDataManager.getInstance().notifyBloodOxygenInfo(null, formatter);
+                        HealthDataManager.getInstance().notifyBloodOxygenInfo(null, reqFormatter);
                     }
 
                     @Override
                     public void onResponse(ResponseEntity<ArrayList<BOData>> data, RequestCall requestCall) {
+                        if (seq != chartRequestSeq) {
+                            return;
+                        }
                         list_Datas.clear();
                         if (data.isOK() && data.getRstData() != null) {
                             list_Datas.addAll(FormatData(data.getRstData()));
@@ -487,9 +497,9 @@ public class BloodOxygenFragment extends BaseFragment implements ViewPager.OnPag
                         if (list_Datas.size() == 0) {
                             // An empty result is sent as null, the same as an error, so receivers
                             // have one no-data case to handle.
-                            HealthDataManager.getInstance().notifyBloodOxygenInfo(null, formatter);
+                            HealthDataManager.getInstance().notifyBloodOxygenInfo(null, reqFormatter);
                         } else {
-                            HealthDataManager.getInstance().notifyBloodOxygenInfo(list_Datas, formatter);
+                            HealthDataManager.getInstance().notifyBloodOxygenInfo(list_Datas, reqFormatter);
                         }
                     }
                 });

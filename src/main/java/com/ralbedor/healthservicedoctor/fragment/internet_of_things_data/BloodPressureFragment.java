@@ -64,6 +64,7 @@ public class BloodPressureFragment extends BaseFragment implements ViewPager.OnP
     public static int curTab = TAB_WEEK;
     //===========================绘图
     private String formatter = "MM-dd";
+    private int chartRequestSeq = 0;
     /**
      * A null value for curDay, curWeek or curMonth means the chart uses today's date.
      */
@@ -366,9 +367,9 @@ public class BloodPressureFragment extends BaseFragment implements ViewPager.OnP
         no_data_layout.setVisibility(View.GONE);
         // The three readings start from the normal template. Placeholders value1, value2 and
         // value3 become label, value and unit, and the result is rendered as HTML.
-        String higeValue = getResources().getString(R.string.measure_bp_normal_value);
-        String lowValue = getResources().getString(R.string.measure_bp_normal_value);
-        String heartRateValue = getResources().getString(R.string.measure_bp_normal_value);
+        String higeValue = llty_data.getResources().getString(R.string.measure_bp_normal_value);
+        String lowValue = llty_data.getResources().getString(R.string.measure_bp_normal_value);
+        String heartRateValue = llty_data.getResources().getString(R.string.measure_bp_normal_value);
         if (bpData == null) {
             tv_recentMeasureType.setText("测量时间");
             tv_recentMeasureTime.setText("- -");
@@ -385,11 +386,11 @@ public class BloodPressureFragment extends BaseFragment implements ViewPager.OnP
             tv_recentMeasureTime.setText(bpData.getTestTime());
             //收缩压 //舒张压
             if (!bpData.getBPRank().trim().equals("0")) {
-                higeValue = getResources().getString(R.string.measure_bp_abnormal_value);
-                lowValue = getResources().getString(R.string.measure_bp_abnormal_value);
+                higeValue = llty_data.getResources().getString(R.string.measure_bp_abnormal_value);
+                lowValue = llty_data.getResources().getString(R.string.measure_bp_abnormal_value);
             }
             if (!bpData.getHRRank().trim().equals("0")) {
-                heartRateValue = getResources().getString(R.string.measure_bp_abnormal_value);
+                heartRateValue = llty_data.getResources().getString(R.string.measure_bp_abnormal_value);
             }
             higeValue = higeValue.replace("value1", "收缩压").replace("value2", bpData.getHigh() + "").replace("value3", "mmHg");
             tv_high.setText(Html.fromHtml(higeValue));
@@ -469,28 +470,36 @@ public class BloodPressureFragment extends BaseFragment implements ViewPager.OnP
         RequestEntity<String> entity = new RequestEntity<>();
         String url = Contants.APIURL.GET_DATAS_LISTBPS.getUrl();
         url = url.replace("{UserId}", uid).replace("{From}", fromDate).replace("{To}", endDate);
+        final int seq = ++chartRequestSeq;
+        final String reqFormatter = formatter;
         ((GetBuilder) OkHttpUtils.get().url(url))
                 .headers(entity.getHeader()).build().execute(new JsonCallBack<ResponseEntity<ArrayList<BPData>>>() {
             @Override
             public void onError(Call call, Exception e, RequestCall requestCall) {
+                if (seq != chartRequestSeq) {
+                    return;
+                }
                 ToastUtil.showShortToast("服务器繁忙，请稍后尝试。");
                 // The list is cleared and null is sent, so charts showing the previous range are
                 // emptied rather than left stale.
                 list_Datas.clear();
-                HealthDataManager.getInstance().notifyBloodPressureInfo(null, formatter);
+                HealthDataManager.getInstance().notifyBloodPressureInfo(null, reqFormatter);
             }
 
             @Override
             public void onResponse(ResponseEntity<ArrayList<BPData>> data, RequestCall requestCall) {
+                if (seq != chartRequestSeq) {
+                    return;
+                }
                 list_Datas.clear();
                 if (data.isOK() && data.getRstData() != null) {
                     list_Datas.addAll(FormatData(data.getRstData()));
                 }
                 // An empty result is passed on as null, the same as the error path.
                 if (list_Datas.size() == 0) {
-                    HealthDataManager.getInstance().notifyBloodPressureInfo(null, formatter);
+                    HealthDataManager.getInstance().notifyBloodPressureInfo(null, reqFormatter);
                 } else {
-                    HealthDataManager.getInstance().notifyBloodPressureInfo(list_Datas, formatter);
+                    HealthDataManager.getInstance().notifyBloodPressureInfo(list_Datas, reqFormatter);
                 }
             }
         });

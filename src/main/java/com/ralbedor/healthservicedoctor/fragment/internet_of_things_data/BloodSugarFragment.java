@@ -93,6 +93,7 @@ public class BloodSugarFragment extends BaseFragment implements ViewPager.OnPage
      */
     private static SimpleDateFormat sf_yyyyMMdd = new SimpleDateFormat("yyyy-MM-dd");
     private String formatter = "MM-dd";
+    private int chartRequestSeq = 0;
     private String curDay = null;
     private String curWeek = null;
     private String curMonth = null;
@@ -140,9 +141,8 @@ public class BloodSugarFragment extends BaseFragment implements ViewPager.OnPage
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            // This local shadows the field, so only uid and imId are set here. The mContactData
-            // field stays null until resMemberInfo assigns it.
-            ContactData mContactData = (ContactData) getArguments().getSerializable(ARG_PARAM1);
+            // The patient from the arguments is kept in the field until resMemberInfo replaces it.
+            this.mContactData = (ContactData) getArguments().getSerializable(ARG_PARAM1);
 
             if (mContactData != null) {
                 this.uid = mContactData.getUid() + "";
@@ -380,6 +380,7 @@ public class BloodSugarFragment extends BaseFragment implements ViewPager.OnPage
         if (bsData == null) {
             tv_recentMeasureType.setText("测量时间");
             tv_recentMeasureTime.setText("- -");
+            tv_value.setTextColor(tv_value.getResources().getColor(R.color.color_black_111111));
             tv_value.setText("- -");
         } else {
             // Only a source of "自测" is labelled manual; any other value is labelled device.
@@ -387,9 +388,9 @@ public class BloodSugarFragment extends BaseFragment implements ViewPager.OnPage
             tv_recentMeasureTime.setText(bsData.getTestTime());
             // Any rank other than "0" is drawn in red.
             if (!bsData.getBSRank().trim().equals("0")) {
-                tv_value.setTextColor(getResources().getColor(R.color.red_item));
+                tv_value.setTextColor(tv_value.getResources().getColor(R.color.red_item));
             } else {
-                tv_value.setTextColor(getResources().getColor(R.color.color_black_111111));
+                tv_value.setTextColor(tv_value.getResources().getColor(R.color.color_black_111111));
             }
             tv_value.setText(bsData.getBs() + "");
         }
@@ -411,8 +412,8 @@ public class BloodSugarFragment extends BaseFragment implements ViewPager.OnPage
                 if (curDay == null) str = sf_yyyyMMdd.format(new Date());
                 else str = curDay;
                 format = DateUtil.stringToDateYYYYMMDD(str);
-                // formatter is read again when the response arrives. A tab switch before then
-                // sends the newer pattern with the older data.
+                // formatter is captured when the request is sent, and only the newest request's
+                // reply is drawn.
                 formatter = "HH:mm";
                 from = str;
                 to = DateUtil.getBackOrAddDate(format, 1);
@@ -458,27 +459,35 @@ public class BloodSugarFragment extends BaseFragment implements ViewPager.OnPage
         RequestEntity<String> requestEntity = new RequestEntity();
         String url = Contants.APIURL.GET_DATAS_LISTBSS.getUrl();
         url = url.replace("{UserId}", uid).replace("{From}", from).replace("{To}", to);
+        final String requestFormatter = formatter;
         GetBuilder builder = (GetBuilder) OkHttpUtils.get().url(url);
+        final int seq = ++chartRequestSeq;
         builder.headers(requestEntity.getHeader()).build().execute(new JsonCallBack<ResponseEntity<ArrayList<BSData>>>() {
             @Override
             public void onError(Call call, Exception e, RequestCall requestCall) {
+                if (seq != chartRequestSeq) {
+                    return;
+                }
                 ToastUtil.showShortToast("服务器繁忙，请稍后尝试。");
                 // On failure the charts get null, the same signal as "no data".
                 list_Datas.clear();
-                HealthDataManager.getInstance().notifyBloodSugarInfo(null, formatter);
+                HealthDataManager.getInstance().notifyBloodSugarInfo(null, requestFormatter);
             }
 
             @Override
             public void onResponse(ResponseEntity<ArrayList<BSData>> data, RequestCall requestCall) {
+                if (seq != chartRequestSeq) {
+                    return;
+                }
                 list_Datas.clear();
                 if (data.isOK() && data.getRstData() != null) {
                     list_Datas.addAll(FormatData(data.getRstData()));
                 }
                 // An empty result is sent as null rather than as an empty list.
                 if (list_Datas.size() == 0) {
-                    HealthDataManager.getInstance().notifyBloodSugarInfo(null, formatter);
+                    HealthDataManager.getInstance().notifyBloodSugarInfo(null, requestFormatter);
                 } else {
-                    HealthDataManager.getInstance().notifyBloodSugarInfo(list_Datas, formatter);
+                    HealthDataManager.getInstance().notifyBloodSugarInfo(list_Datas, requestFormatter);
                 }
             }
         });

@@ -92,6 +92,7 @@ public class HeartSpectrumFragment extends BaseFragment implements ViewPager.OnP
     private Fragment fragment3;
 
     private String formatter = "MM-dd";//切换时的时间区间格式
+    private int chartRequestSeq = 0;
     private String curDay=null;//日模式下滑动切换时的页面对应的日期
     private String curWeek=null;//周模式下滑动切换时的页面对应星期第一天的日期
     private String curMonth=null;//月模式下滑动切换时的页面对应的日期(所属月份)
@@ -138,6 +139,7 @@ public class HeartSpectrumFragment extends BaseFragment implements ViewPager.OnP
         super.onCreate(savedInstanceState);
         if(null != getArguments()){
             ContactData contactData = (ContactData)getArguments().getSerializable(ARG_PARAM1);
+            mContactData = contactData;
             if(contactData != null){
                 // Converted to a string because it replaces the {uid} placeholder in request URLs.
                 uid = ""+contactData.getUid();
@@ -384,9 +386,9 @@ public class HeartSpectrumFragment extends BaseFragment implements ViewPager.OnP
 
         // The templates carry value1 (label) and value2 (value) placeholders and are rendered as
         // HTML. A non-zero rank swaps in the abnormal template for that item.
-        String heartRateNoise=getResources().getString(R.string.measure_noise_normal_value);
-        String valveNoise=getResources().getString(R.string.measure_noise_normal_value);
-        String coronaryArteryNoise=getResources().getString(R.string.measure_noise_normal_value);
+        String heartRateNoise=llty_data.getResources().getString(R.string.measure_noise_normal_value);
+        String valveNoise=llty_data.getResources().getString(R.string.measure_noise_normal_value);
+        String coronaryArteryNoise=llty_data.getResources().getString(R.string.measure_noise_normal_value);
         if(noiseData==null){
             tv_recentMeasureType.setText("测量时间");
             tv_recentMeasureTime.setText("- -");
@@ -406,13 +408,13 @@ public class HeartSpectrumFragment extends BaseFragment implements ViewPager.OnP
             tv_recentMeasureTime.setText(noiseData.getTestTime());
 
             if(noiseData.getRank1()!=0){
-                heartRateNoise=getResources().getString(R.string.measure_noise_abnormal_value);
+                heartRateNoise=llty_data.getResources().getString(R.string.measure_noise_abnormal_value);
             }
             if(noiseData.getRank2()!=0){
-                valveNoise=getResources().getString(R.string.measure_noise_abnormal_value);
+                valveNoise=llty_data.getResources().getString(R.string.measure_noise_abnormal_value);
             }
             if(noiseData.getRank3()!=0){
-                coronaryArteryNoise=getResources().getString(R.string.measure_noise_abnormal_value);
+                coronaryArteryNoise=llty_data.getResources().getString(R.string.measure_noise_abnormal_value);
             }
 
             heartRateNoise=heartRateNoise.replace("value1","心率噪点").replace("value2", noiseData.getHeartRateNoise() +"");
@@ -484,15 +486,23 @@ public class HeartSpectrumFragment extends BaseFragment implements ViewPager.OnP
         // as it is.
         url=url.replace("{uid}",uid).replace("{From}", startDate).replace("{To}", endDate);
         GetBuilder getBuilder = OkHttpUtils.get().url(url);
+        final int seq = ++chartRequestSeq;
+        final String reqFormatter = formatter;
         getBuilder.headers(requestEntity.getHeader()).build().execute(new JsonCallBack<ResponseEntity<ArrayList<NoiseData>>>() {
             @Override
             public void onError(Call call, Exception e, RequestCall requestCall) {
+                if (seq != chartRequestSeq) {
+                    return;
+                }
                 ToastUtil.showShortToast("服务器繁忙，请稍后尝试。");
                 list_Datas.clear();
-                HealthDataManager.getInstance().notifyHeartSpectrumInfo(null, formatter);
+                HealthDataManager.getInstance().notifyHeartSpectrumInfo(null, reqFormatter);
             }
             @Override
             public void onResponse(ResponseEntity<ArrayList<NoiseData>> responseEntity, RequestCall requestCall) {
+                if (seq != chartRequestSeq) {
+                    return;
+                }
                 // The same list object is cleared and refilled on every response and handed to
                 // listeners each time, so they always see the latest range only.
                 list_Datas.clear();
@@ -503,9 +513,9 @@ public class HeartSpectrumFragment extends BaseFragment implements ViewPager.OnP
                 // An empty result is passed on as null, so listeners get null both for a failed
                 // request and for a range with no data.
                 if(list_Datas.size()==0){
-                    HealthDataManager.getInstance().notifyHeartSpectrumInfo(null,formatter);
+                    HealthDataManager.getInstance().notifyHeartSpectrumInfo(null, reqFormatter);
                 }else {
-                    HealthDataManager.getInstance().notifyHeartSpectrumInfo(list_Datas,formatter);
+                    HealthDataManager.getInstance().notifyHeartSpectrumInfo(list_Datas, reqFormatter);
                 }
             }
         });

@@ -100,13 +100,18 @@ public class ChartBOFragment extends Fragment implements HealthDataManager.Blood
         showEmpty(true);
 
         Fragment tf = getCustomTargetFragment();
-        // The parent must be a BloodOxygenFragment. Otherwise vp stays null and the next line
-        // throws.
+        if (tf == null) {
+            tf = getParentFragment();
+        }
+        // The parent must be a BloodOxygenFragment. Otherwise vp stays null and the view is not
+        // registered.
         if (tf != null && tf instanceof BloodOxygenFragment) {
             vp = ((BloodOxygenFragment) tf).getDateViewPager();
         }
         // Registers this page's view so the pager can size itself to it.
-        vp.setObjectForPosition(rootView, fragmentID);
+        if (vp != null) {
+            vp.setObjectForPosition(rootView, fragmentID);
+        }
         return rootView;
     }
 
@@ -140,7 +145,9 @@ public class ChartBOFragment extends Fragment implements HealthDataManager.Blood
                 showEmpty(false);
                 lineChart.UpdateLineData(list_Datas, dateFormatterTo);
                 // Registered again after new content so the pager picks up the changed height.
-                vp.setObjectForPosition(rootView, fragmentID);
+                if (vp != null) {
+                    vp.setObjectForPosition(rootView, fragmentID);
+                }
             }
         }
     }

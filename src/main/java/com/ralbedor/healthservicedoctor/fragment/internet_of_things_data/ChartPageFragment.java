@@ -95,9 +95,12 @@ public abstract class ChartPageFragment<T> extends Fragment {
         // Empty until the first data broadcast arrives.
         showEmpty(true);
 
-        vp = mTarget == null ? null : getDateViewPager(mTarget);
+        // A page the system recreated has lost mTarget; its parent is the metric fragment.
+        vp = getDateViewPager(mTarget != null ? mTarget : getParentFragment());
         // Registers this page's view so the pager can size itself to it.
-        vp.setObjectForPosition(rootView, fragmentID);
+        if (vp != null) {
+            vp.setObjectForPosition(rootView, fragmentID);
+        }
         return rootView;
     }
 
@@ -129,7 +132,9 @@ public abstract class ChartPageFragment<T> extends Fragment {
                 showEmpty(false);
                 lineChart.UpdateLineData(list_Datas, dateFormatterTo);
                 // Registered again after new content so the pager picks up the changed height.
-                vp.setObjectForPosition(rootView, fragmentID);
+                if (vp != null) {
+                    vp.setObjectForPosition(rootView, fragmentID);
+                }
             }
         }
     }

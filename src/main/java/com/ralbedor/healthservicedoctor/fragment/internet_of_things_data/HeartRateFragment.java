@@ -97,6 +97,8 @@ public class HeartRateFragment extends BaseFragment implements
 
     private ArrayList<HRData> list_Datas = new ArrayList<HRData>();
 
+    private int chartRequestSeq = 0;
+
     public static HeartRateFragment newInstance(ContactData mContactData) {
         HeartRateFragment fragment = new HeartRateFragment();
         Bundle args = new Bundle();
@@ -128,9 +130,9 @@ public class HeartRateFragment extends BaseFragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            // This local shadows the field. The field mContactData is assigned only in
-            // resMemberInfo, so it stays null until a member change is delivered.
-            ContactData mContactData = (ContactData) getArguments().getSerializable(
+            // The arguments set the field mContactData; resMemberInfo replaces it when a member
+            // change is delivered.
+            mContactData = (ContactData) getArguments().getSerializable(
                     ARG_PARAM1);
 
             if (mContactData != null) {
@@ -414,6 +416,7 @@ public class HeartRateFragment extends BaseFragment implements
         if (hrData == null) {
             tv_recentMeasureType.setText("测量时间");
             tv_recentMeasureTime.setText("- -");
+            tv_value.setTextColor(tv_value.getResources().getColor(R.color.color_black_111111));
             tv_value.setText("- -");
 
 
@@ -424,9 +427,9 @@ public class HeartRateFragment extends BaseFragment implements
             tv_recentMeasureTime.setText(hrData.getTestTime());
             // A non-zero rank is drawn in red. Zero is drawn in the normal black.
             if (hrData.getRank() != 0) {
-                tv_value.setTextColor(getResources().getColor(R.color.red_item));
+                tv_value.setTextColor(tv_value.getResources().getColor(R.color.red_item));
             } else {
-                tv_value.setTextColor(getResources().getColor(R.color.color_black_111111));
+                tv_value.setTextColor(tv_value.getResources().getColor(R.color.color_black_111111));
             }
 
             tv_value.setText(hrData.getHeartRate());
@@ -456,8 +459,8 @@ public class HeartRateFragment extends BaseFragment implements
                     curDateStr = curDay;
                 }
                 curDate = DateUtil.stringToDateYYYYMMDD(curDateStr);
-                // formatter is the label pattern handed to the charts. The response callback reads
-                // the field when the reply arrives, not when the request was made.
+                // formatter is the label pattern handed to the charts. The request captures the
+                // field when it is made.
                 formatter = "HH:mm";
                 from = curDateStr;
                 to = DateUtil.getBackOrAddDate(curDate, 1);
@@ -525,18 +528,26 @@ public class HeartRateFragment extends BaseFragment implements
         RequestEntity<String> reqParams = new RequestEntity<>();
         String url = Contants.APIURL.GET_DATAS_LISTHEARTRATE.getUrl();
         url = url.replace("{uid}", uid).replace("{From}", from).replace("{To}", to);
+        final int seq = ++chartRequestSeq;
+        final String reqFormatter = formatter;
         OkHttpUtils.get().url(url).headers(reqParams.getHeader()).build().execute(new JsonCallBack<ResponseEntity<ArrayList<HRData>>>() {
             @Override
             public void onError(Call call, Exception e, RequestCall requestCall) {
+                if (seq != chartRequestSeq) {
+                    return;
+                }
                 ToastUtil.showShortToast("服务器繁忙，请稍后尝试。");
                 // The list is cleared on failure too, so charts holding the shared list never keep
                 // the previous range's points.
                 list_Datas.clear();
-                HealthDataManager.getInstance().notifyHeartRateInfo(null, formatter);
+                HealthDataManager.getInstance().notifyHeartRateInfo(null, reqFormatter);
             }
 
             @Override
             public void onResponse(ResponseEntity<ArrayList<HRData>> response, RequestCall requestCall) {
+                if (seq != chartRequestSeq) {
+                    return;
+                }
                 list_Datas.clear();
                 if (response.isOK() && response.getRstData() != null) {
                     list_Datas.addAll(FormatData(response.getRstData()));
@@ -544,9 +555,9 @@ public class HeartRateFragment extends BaseFragment implements
 
                 // Charts receive null rather than an empty list when there is nothing to draw.
                 if (list_Datas.size() == 0) {
-                    HealthDataManager.getInstance().notifyHeartRateInfo(null, formatter);
+                    HealthDataManager.getInstance().notifyHeartRateInfo(null, reqFormatter);
                 } else {
-                    HealthDataManager.getInstance().notifyHeartRateInfo(list_Datas, formatter);
+                    HealthDataManager.getInstance().notifyHeartRateInfo(list_Datas, reqFormatter);
                 }
 
             }

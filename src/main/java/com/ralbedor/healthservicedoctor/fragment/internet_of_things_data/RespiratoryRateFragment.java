@@ -64,6 +64,7 @@ public class RespiratoryRateFragment extends BaseFragment implements ViewPager.O
      */
     public static int curTab = TAB_WEEK;
     private String formatter = "MM-dd";
+    private int chartRequestSeq = 0;
     private String curDay = null, curWeek = null, curMonth = null;//用于记录当时选中的时间,默认是当前
     private int curWeekItemIndex = 0;
     private TextView tv_chooseDate;
@@ -122,7 +123,7 @@ public class RespiratoryRateFragment extends BaseFragment implements ViewPager.O
 
         // With no arguments or no contact, uid and imId stay empty strings.
         if (getArguments() != null) {
-            ContactData mContactData = (ContactData) getArguments().getSerializable(ARG_PARAM1);
+            mContactData = (ContactData) getArguments().getSerializable(ARG_PARAM1);
             if (mContactData != null) {
                 uid = mContactData.getUid() + "";
                 imId = mContactData.getIm_guid();
@@ -165,7 +166,7 @@ public class RespiratoryRateFragment extends BaseFragment implements ViewPager.O
         tv_value = (TextView) rootView.findViewById(R.id.newest_data_layout).findViewById(R.id.tv_value);
         tv_unit = (TextView) rootView.findViewById(R.id.newest_data_layout).findViewById(R.id.tv_unit);
         tv_item.setText("呼吸率");
-        tv_unit.setText("次/秒");
+        tv_unit.setText("次/分");
 
         tv_chooseDate = (TextView) rootView.findViewById(R.id.choose_date_layout).findViewById(R.id.item_date);
         tabLayout = (TabLayout) rootView.findViewById(R.id.tab_with_viewpager_layout).findViewById(R.id.sliding_tabs);
@@ -375,6 +376,7 @@ public class RespiratoryRateFragment extends BaseFragment implements ViewPager.O
         if (rrData == null) {
             tv_recentMeasureType.setText("测量时间");
             tv_recentMeasureTime.setText("- -");
+            tv_value.setTextColor(tv_value.getResources().getColor(R.color.color_black_111111));
             tv_value.setText("- -");
         } else {
             // "自测" marks a manual reading. Any other source is labelled as from a device.
@@ -382,9 +384,9 @@ public class RespiratoryRateFragment extends BaseFragment implements ViewPager.O
             tv_recentMeasureTime.setText(rrData.getTestTime());
             // A non-zero rank shows the value in red.
             if (rrData.getRank() != 0) {
-                tv_value.setTextColor(getResources().getColor(R.color.red_item));
+                tv_value.setTextColor(tv_value.getResources().getColor(R.color.red_item));
             } else {
-                tv_value.setTextColor(getResources().getColor(R.color.color_black_111111));
+                tv_value.setTextColor(tv_value.getResources().getColor(R.color.color_black_111111));
             }
             tv_value.setText(rrData.getBreathRate());
         }
@@ -465,28 +467,36 @@ public class RespiratoryRateFragment extends BaseFragment implements ViewPager.O
         RequestEntity<String> entity = new RequestEntity<>();
         String url = Contants.APIURL.GET_DATAS_LISTBREATHRATE.getUrl();
         url = url.replace("{uid}", uid).replace("{From}", from).replace("{To}", to);
+        final int seq = ++chartRequestSeq;
+        final String reqFormatter = formatter;
         OkHttpUtils.get().url(url).headers(entity.getHeader()).build().execute(new JsonCallBack<ResponseEntity<ArrayList<RRData>>>() {
 
             @Override
             public void onError(Call call, Exception e, com.hacker.okhttputil.request.RequestCall requestCall) {
+                if (seq != chartRequestSeq) {
+                    return;
+                }
                 ToastUtil.showShortToast("服务器繁忙，请稍后尝试。");
                 // The list is cleared and null is sent, so the chart does not keep showing the
                 // previous range after a failure.
                 list_Datas.clear();
-                HealthDataManager.getInstance().notifyRespiratoryRateInfo(null, formatter);
+                HealthDataManager.getInstance().notifyRespiratoryRateInfo(null, reqFormatter);
             }
 
             @Override
             public void onResponse(ResponseEntity<ArrayList<RRData>> data, RequestCall requestCall) {
+                if (seq != chartRequestSeq) {
+                    return;
+                }
                 list_Datas.clear();
                 if (data.isOK() && data.getRstData() != null) {
                     list_Datas.addAll(FormatData(data.getRstData()));
                 }
                 // An empty result is reported as null, the same as an error.
                 if (list_Datas.size() == 0) {
-                    HealthDataManager.getInstance().notifyRespiratoryRateInfo(null, formatter);
+                    HealthDataManager.getInstance().notifyRespiratoryRateInfo(null, reqFormatter);
                 } else {
-                    HealthDataManager.getInstance().notifyRespiratoryRateInfo(list_Datas, formatter);
+                    HealthDataManager.getInstance().notifyRespiratoryRateInfo(list_Datas, reqFormatter);
                 }
             }
 

@@ -102,6 +102,7 @@ public class TemperatureFragment extends BaseFragment implements ViewPager.OnPag
      */
     private static SimpleDateFormat sf_yyyyMMdd = new SimpleDateFormat("yyyy-MM-dd");
     private String formatter = "MM-dd";
+    private int chartRequestSeq = 0;
 
     //日查询时间
     private String curDay = null;
@@ -146,7 +147,7 @@ public class TemperatureFragment extends BaseFragment implements ViewPager.OnPag
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            ContactData mContactData = (ContactData) getArguments().getSerializable(ARG_PARAM1);
+            mContactData = (ContactData) getArguments().getSerializable(ARG_PARAM1);
             if (mContactData != null) {
                 this.uid = mContactData.getUid() + "";
                 this.imId = mContactData.getIm_guid();
@@ -414,8 +415,8 @@ public class TemperatureFragment extends BaseFragment implements ViewPager.OnPag
                     pickTime = curDay;
                 }
                 Date pickDay = DateUtil.stringToDateYYYYMMDD(pickTime);
-                // formatter is a field that the request callbacks read when the response arrives,
-                // so it reflects the tab selected at that moment.
+                // formatter is captured when the request is sent, and only the newest request's
+                // reply is drawn.
                 formatter = "HH:mm";
                 formatFrom = pickTime;//起始时间
                 formatTo = DateUtil.getBackOrAddDate(pickDay, 1);//结束时间
@@ -517,6 +518,7 @@ public class TemperatureFragment extends BaseFragment implements ViewPager.OnPag
         if (tpData == null) {
             tv_recentMeasureType.setText("测量时间");
             tv_recentMeasureTime.setText("- -");//默认为空
+            tv_value.setTextColor(tv_value.getResources().getColor(R.color.color_black_111111));
             tv_value.setText("- -");
         } else {
             // A source of "自测" after trimming is shown as manual. Any other value is shown as
@@ -525,9 +527,9 @@ public class TemperatureFragment extends BaseFragment implements ViewPager.OnPag
             tv_recentMeasureTime.setText(tpData.getTestTime());
             // A nonzero rank is shown in red.
             if (tpData.getRank() != 0) {
-                tv_value.setTextColor(getResources().getColor(R.color.red_item));
+                tv_value.setTextColor(tv_value.getResources().getColor(R.color.red_item));
             } else {
-                tv_value.setTextColor(getResources().getColor(R.color.color_black_111111));
+                tv_value.setTextColor(tv_value.getResources().getColor(R.color.color_black_111111));
             }
             tv_value.setText(tpData.getTempValue());
         }
@@ -539,20 +541,28 @@ public class TemperatureFragment extends BaseFragment implements ViewPager.OnPag
         url = url.replace("{uid}", uid).replace("{From}", From)
                 .replace("{To}", To);
         GetBuilder getBuilder = OkHttpUtils.get().url(url);
+        final int seq = ++chartRequestSeq;
+        final String reqFormatter = formatter;
         getBuilder.headers(requestEntity.getHeader()).build()
                 .execute(new JsonCallBack<ResponseEntity<ArrayList<TPData>>>() {
                     @Override
                     public void onError(Call call, Exception e, RequestCall requestCall) {
+                        if (seq != chartRequestSeq) {
+                            return;
+                        }
                         ToastUtil.showShortToast("服务器繁忙，请稍后尝试。");
                         // Clearing and sending null keeps the charts from still showing the
                         // previous range after a failed request.
                         list_Datas.clear();
-                        HealthDataManager.getInstance().notifyTemperatureInfo(null, formatter);
+                        HealthDataManager.getInstance().notifyTemperatureInfo(null, reqFormatter);
                     }
 
                     @Override
 
                     public void onResponse(ResponseEntity<ArrayList<TPData>> data, RequestCall requestCall) {
+                        if (seq != chartRequestSeq) {
+                            return;
+                        }
                         // Listeners are given list_Datas itself, which is cleared and refilled on
                         // each later response.
                         list_Datas.clear();
@@ -561,9 +571,9 @@ public class TemperatureFragment extends BaseFragment implements ViewPager.OnPag
                         }
                         // An empty result is reported as null rather than as an empty list.
                         if (list_Datas.size() == 0) {
-                            HealthDataManager.getInstance().notifyTemperatureInfo(null, formatter);
+                            HealthDataManager.getInstance().notifyTemperatureInfo(null, reqFormatter);
                         } else {
-                            HealthDataManager.getInstance().notifyTemperatureInfo(list_Datas, formatter);
+                            HealthDataManager.getInstance().notifyTemperatureInfo(list_Datas, reqFormatter);
                         }
                     }
                 });

@@ -105,12 +105,14 @@ public class ManagerExecutFragment extends BaseFragment implements OnItemClickLi
                 Log.d(TAG, "the state is Complete.");
                 return;
             } else {
-                // Set only by showLoadComplete; notifyDatas does not reset it.
+                // Set by showLoadComplete; notifyDatas resets it.
                 if (!isLoadFinish) {
                     // requestData only posts the fetch 500 ms later, so the page is bumped before
                     // the fetch reads it; the first scroll after a refresh asks for page 2.
                     requestData();
-                    requestPage++;
+                    if (state != LoadingFooter.State.NetWorkError) {
+                        requestPage++;
+                    }
                 }
             }
         }
@@ -228,6 +230,7 @@ public class ManagerExecutFragment extends BaseFragment implements OnItemClickLi
         // Restarts paging; the old items are cleared only when the page-1 response arrives, not
         // here.
         requestPage = 1;
+        isLoadFinish = false;
         if (isGetDatasByUID) {
             GET_LIST_MANAGER_PLAN_BY_UID_AND_STATE();
         } else {
@@ -303,6 +306,7 @@ public class ManagerExecutFragment extends BaseFragment implements OnItemClickLi
                             }
                         } else {
                             ToastUtil.showLongToast(data.getErrorMsg());
+                            showLoadError();
                         }
                     }
                 });
@@ -339,6 +343,11 @@ public class ManagerExecutFragment extends BaseFragment implements OnItemClickLi
                     @Override
                     public void onResponse(ResponseEntity<ArrayList<ManagePlanListBean>> data, RequestCall requestCall) {
                         dismissProgressDialog();
+                        if (!data.isOK()) {
+                            ToastUtil.showLongToast(data.getErrorMsg());
+                            showLoadError();
+                            return;
+                        }
                         if (data.getRstData() != null && data.getRstData().size() > 0) {
                             // A first-page result replaces the list, so a refresh does not append
                             // duplicates.

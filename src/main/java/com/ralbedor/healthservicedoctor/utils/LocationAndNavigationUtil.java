@@ -71,7 +71,7 @@ public class LocationAndNavigationUtil {
 				// coord_type=bd09ll declares latitude/longitude as BD-09, so callers must pass
 				// BD-09 here. %f prints six decimals, for example 29.5 → 29.500000.
 				String uri = String.format("baidumap://map/direction?src=%s&origin=我的位置&destination=latlng:%f,%f|name:%s&mode=driving&coord_type=bd09ll",
-						"重庆卫计委|健康e家", latitude, longitude, gotoAddressName);
+						"重庆卫计委|健康e家", latitude, longitude, Uri.encode(gotoAddressName));
 				intent.setData(Uri.parse(uri));
 				context.startActivity(intent); // 启动调用
 				dialog.dismiss();
@@ -86,7 +86,7 @@ public class LocationAndNavigationUtil {
 				intent.setAction(Intent.ACTION_VIEW);
 				intent.addCategory(Intent.CATEGORY_DEFAULT);
 				String uri = String.format("androidamap://route?sourceApplication=%s&sname=我的位置&dlat=%f&dlon=%f&dname=%s&dev=0&t=2",
-						"重庆卫计委|健康e家", newGps[0], newGps[1], gotoAddressName);
+						"重庆卫计委|健康e家", newGps[0], newGps[1], Uri.encode(gotoAddressName));
 				Uri data = Uri.parse(uri);
 				intent.setData(data);
 				context.startActivity(intent);
@@ -139,7 +139,7 @@ public class LocationAndNavigationUtil {
 				// the Amap branch passes the coordinates unconverted. Inputs to this method are
 				// therefore treated as GCJ-02.
 				String uri = String.format("baidumap://map/marker?location=%f,%f&title=%s&traffic=on&coord_type=gcj02&src=%s",
-						latitude, longitude, markerTitle, "重庆健康医家");
+						latitude, longitude, Uri.encode(markerTitle), "重庆健康医家");
 				intent.setData(Uri.parse(uri));
 				context.startActivity(intent); // 启动调用
 				dialog.dismiss();
@@ -153,7 +153,7 @@ public class LocationAndNavigationUtil {
 				intent.setAction(Intent.ACTION_VIEW);
 				intent.addCategory(Intent.CATEGORY_DEFAULT);
 				String uri = String.format("androidamap://viewMap?sourceApplication=%s&poiname=%s&lat=%f&lon=%f&dev=0",
-						"重庆健康医家", markerTitle, latitude, longitude);
+						"重庆健康医家", Uri.encode(markerTitle), latitude, longitude);
 				Uri data = Uri.parse(uri);
 				intent.setData(data);
 				context.startActivity(intent);

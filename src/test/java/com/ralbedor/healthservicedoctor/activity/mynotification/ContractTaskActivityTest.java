@@ -248,7 +248,8 @@ public class ContractTaskActivityTest extends BackendTestCase {
             assertEquals("选择地图", ((TextView) maps.findViewById(R.id.tv_title)).getText().toString());
             maps.findViewById(R.id.llty_left).performClick();
             Intent map = shadowOf(list).getNextStartedActivity();
-            assertTrue(map.getDataString(), map.getDataString().startsWith("baidumap://map/marker?location=29.590000,106.530000&title=SOS报警地点"));
+            assertTrue(map.getDataString(), map.getDataString().startsWith("baidumap://map/marker?location=29.590000,106.530000&title="));
+            assertEquals("SOS报警地点", map.getData().getQueryParameter("title"));
         } finally {
             System.clearProperty("healthservice.places");
         }

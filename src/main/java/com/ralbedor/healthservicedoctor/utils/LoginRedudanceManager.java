@@ -334,9 +334,10 @@ public class LoginRedudanceManager {
     /**
      * Auto-login differs from login in two ways. It retries network failures after 15000 ms, or
      * waits for a connectivity broadcast, and it resumes at the stage that failed. The callback
-     * argument is not assigned to the field, so results go to whatever callback is already stored.
+     * argument is stored in the field, so results go to it.
      */
     public void autoLogin(String name,String password,String orgzName, String account, LoginCallback loginCallback){
+        this.loginCallback = loginCallback;
         this.loginName = name;
         this.md5password = password;
         this.orgName = orgzName;
@@ -490,10 +491,9 @@ public class LoginRedudanceManager {
                                     imAccount = userInfo.getIM_ID();
                                     imPassword = userInfo.getIM_Token();
 
-                                    // Calls the manual IM login, which does not set step 3 and
-                                    // never retries. The retry logic in autoLoginIM runs only when
-                                    // the receiver or runnable resumes at step 3.
-                                    loginIM(imAccount, imPassword);
+                                    // Calls the auto IM login, which sets step 3 and retries
+                                    // ordinary failures.
+                                    autoLoginIM(imAccount, imPassword);
 
                                     //预加载患者信息
                                     MyContactManager.getInstance().loadRemoteContacts();

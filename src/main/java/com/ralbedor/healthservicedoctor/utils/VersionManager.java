@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -68,7 +69,12 @@ public class VersionManager {
 			data.setOsType("and");//and
 			data.setOsVersion(Build.VERSION.RELEASE);
 			data.setDeviceId(SystemUtils.DEVICE_UUID);//device_id
-			data.setAppVersion("5.1.1");
+			String appVersion = "5.1.1";
+			try {
+				appVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+			} catch (PackageManager.NameNotFoundException e) {
+			}
+			data.setAppVersion(appVersion);
 
 			RequestEntity<VersionParam> entity = new RequestEntity<>();
 			entity.setAuthen(false);
@@ -143,6 +149,7 @@ public class VersionManager {
 		});
 		Dialog alertDialog = builder.create();
 		alertDialog.setCanceledOnTouchOutside(false);
+		alertDialog.setCancelable(!versionInfo.isForceUpdate());
 		alertDialog.show();
 
 		showUpdate = true;

@@ -12,6 +12,9 @@ public class ContactPinyinComparator implements Comparator<ContactData> {
 
     @Override
     public int compare(ContactData o1, ContactData o2) {
+        if (o1.getSortLetters().equals(o2.getSortLetters())) {
+            return 0;
+        }
         if (o1.getSortLetters().equals("@")
                 || o2.getSortLetters().equals("#")) {
             return -1;

@@ -43,7 +43,7 @@ public class ProficientOrNormalTimePeriod {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
         try {
             planDate = sdf.format(formatter.parse(planDate));
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
         }
         return planDate;
     }
@@ -274,6 +274,7 @@ public class ProficientOrNormalTimePeriod {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                result = false;
             } finally {
                 // Because the method returns from finally, any exception is printed and then
                 // discarded. The method returns whatever result holds at that point.

@@ -99,12 +99,13 @@ public class HospitalsPopWindow {
 
 
     /**
-     * While the window is showing, the listener's dismiss() runs twice: once from the
-     * OnDismissListener and once here.
+     * While the window is showing, the listener's dismiss() runs once, from here.
      */
     public void dismiss() {
-        if (pop != null) {
+        if (pop != null && pop.isShowing()) {
+            pop.setOnDismissListener(null);
             pop.dismiss();
+            pop = null;
             if (popupwindowHospitalsInterface != null) {
                 popupwindowHospitalsInterface.dismiss();
             }

@@ -100,8 +100,6 @@ public class IDCardTypeWindow<T> extends PopupWindow {
 //      设置弹出窗口的背景
         this.setBackgroundDrawable(dw);
 
-//      设置背景半透明
-        backgroundAlpha(0.5f);
         this.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -120,7 +118,7 @@ public class IDCardTypeWindow<T> extends PopupWindow {
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mOnSubmitClickListener!=null){
+                if (mOnSubmitClickListener!=null && wheelView.getCurrentItem() < tempList.size()){
                     // Wheel row i maps to list element i, since the names were copied in list
                     // order. The dim is reset by the dismiss listener.
                     mOnSubmitClickListener.onSubmitClick(dataList.get(wheelView.getCurrentItem()));
@@ -181,6 +179,20 @@ public class IDCardTypeWindow<T> extends PopupWindow {
             mContext.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
         mContext.getWindow().setAttributes(lp);
+    }
+
+    @Override
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+//      设置背景半透明
+        backgroundAlpha(0.5f);
+        super.showAtLocation(parent, gravity, x, y);
+    }
+
+    @Override
+    public void showAsDropDown(View anchor, int xoff, int yoff) {
+//      设置背景半透明
+        backgroundAlpha(0.5f);
+        super.showAsDropDown(anchor, xoff, yoff);
     }
 
     /**

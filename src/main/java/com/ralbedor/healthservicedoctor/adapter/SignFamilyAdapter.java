@@ -161,7 +161,7 @@ public class SignFamilyAdapter extends RecyclerView.Adapter<SignFamilyAdapter.My
             tv_name = (TextView) itemView.findViewById(R.id.tv_name);
             tv_signType = (TextView) itemView.findViewById(R.id.tv_signType);
             ll_addTags = (LinearLayout) itemView.findViewById(R.id.ll_addTags);
-            view_linear = (View) itemView.findViewById(R.id.view_linear);
+            view_linear = itemView.findViewById(R.id.view_linear);
             tv_notice = (TextView) itemView.findViewById(R.id.tv_notice);
             ll_member = (LinearLayout) itemView.findViewById(R.id.ll_member);
             frameLayout = (FrameLayout) itemView.findViewById(R.id.id_frame);

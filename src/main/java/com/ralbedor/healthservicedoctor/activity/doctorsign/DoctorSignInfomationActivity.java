@@ -93,7 +93,7 @@ public class DoctorSignInfomationActivity extends BaseCompatActivity {
         Intent intent = getIntent();
         if (intent != null) {
             // sid stays null when the extra is absent.
-            sid = (String) intent.getStringExtra("data");
+            sid = intent.getStringExtra("data");
         }
     }
 

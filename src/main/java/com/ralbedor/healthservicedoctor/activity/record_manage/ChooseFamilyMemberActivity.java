@@ -292,14 +292,14 @@ public class ChooseFamilyMemberActivity extends BaseCompatActivity implements Vi
         headView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.record_manage_head, mRecyclerView, false);
 
         //居委会
-        committee_layout = (View) headView.findViewById(R.id.committee_layout);
+        committee_layout = headView.findViewById(R.id.committee_layout);
         TextView tvTitle = (TextView) committee_layout.findViewById(R.id.item_title);
         tvTitle.setText("居委会");
         tvCommittee = (TextView) committee_layout.findViewById(R.id.item_detail);
         tvCommittee.setHint("请选择");
 
         //查询类型
-        serachTypeLayout = (View) headView.findViewById(R.id.serach_type_layout);
+        serachTypeLayout = headView.findViewById(R.id.serach_type_layout);
         TextView tvTitle1 = (TextView) serachTypeLayout.findViewById(R.id.item_title);
         tvTitle1.setText("查询类型");
         tvSerachType = (TextView) serachTypeLayout.findViewById(R.id.item_detail);
@@ -309,7 +309,7 @@ public class ChooseFamilyMemberActivity extends BaseCompatActivity implements Vi
         tvSerachType.setText("个人档案");
 
         //证件类型
-        idcardTypeLayout = (View) headView.findViewById(R.id.idcard_type_layout);
+        idcardTypeLayout = headView.findViewById(R.id.idcard_type_layout);
         TextView tvTitle2 = (TextView) idcardTypeLayout.findViewById(R.id.item_title);
         tvTitle2.setText("证件类型");
         tvIdcardType = (TextView) idcardTypeLayout.findViewById(R.id.item_detail);
@@ -319,14 +319,14 @@ public class ChooseFamilyMemberActivity extends BaseCompatActivity implements Vi
         ZJLX = "01";
 
         //证件号码
-        idcardNoLayout = (View) headView.findViewById(R.id.idcard_no_layout);
+        idcardNoLayout = headView.findViewById(R.id.idcard_no_layout);
         TextView tvTitle3 = (TextView) idcardNoLayout.findViewById(R.id.item_title);
         tvTitle3.setText("证件号码");
         etIdcardNo = (ClearEditText) idcardNoLayout.findViewById(R.id.item_detail);
         etIdcardNo.setHint("请输入证件号码");
 
         //姓名
-        nameLayout = (View) headView.findViewById(R.id.name_layout);
+        nameLayout = headView.findViewById(R.id.name_layout);
         TextView tvTitle4 = (TextView) nameLayout.findViewById(R.id.item_title);
         tvTitle4.setText("姓名");
         etName = (ClearEditText) nameLayout.findViewById(R.id.item_detail);

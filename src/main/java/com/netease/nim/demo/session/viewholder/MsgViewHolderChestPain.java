@@ -79,7 +79,7 @@ public class MsgViewHolderChestPain extends MsgViewHolderBase {
         // suffix only when present, e.g. "56" becomes "56周岁".
         String name = TextUtils.isEmpty(cpAttachment.getParams().get("name")) ? "" : cpAttachment.getParams().get("name");
         String sex = TextUtils.isEmpty(cpAttachment.getParams().get("sex")) ? "" : cpAttachment.getParams().get("sex");
-        String age = TextUtils.isEmpty(cpAttachment.getParams().get("age")) ? "" : (String)cpAttachment.getParams().get("age") + "周岁";
+        String age = TextUtils.isEmpty(cpAttachment.getParams().get("age")) ? "" : cpAttachment.getParams().get("age") + "周岁";
         String address = TextUtils.isEmpty(cpAttachment.getParams().get("poi")) ? "" : cpAttachment.getParams().get("poi");
 
         SpannableStringBuilder spannableStringName = new SpannableStringBuilder(name);

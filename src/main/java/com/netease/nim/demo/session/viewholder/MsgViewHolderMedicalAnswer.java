@@ -77,7 +77,7 @@ public class MsgViewHolderMedicalAnswer extends MsgViewHolderBase {
             DialogMaker.showProgressDialog(context, "处理中");
             // Id is appended as a path segment, e.g. base URL + "/" + "123". A missing Id is
             // appended as the text "null".
-            String url = Contants.APIURL.GET_MEDICAL_FORM_URL.getUrl() + "/" + (String)attachment.getParams().get("Id");
+            String url = Contants.APIURL.GET_MEDICAL_FORM_URL.getUrl() + "/" + attachment.getParams().get("Id");
 
 
             GetBuilder builder = OkHttpUtils.get().url(url);

@@ -437,7 +437,7 @@ public class ContractTaskActivity extends BaseCompatActivity implements SwipeRef
     protected void onResume() {
         super.onResume();
         // Clears the system tray notification with id 102 while this screen is shown.
-        notificationManager.cancel(102);
+        notificationManager.cancel(MyNotificationManager.NOTIFY_ID_SIGNATURE);
         // The observer is registered only between onResume and onPause, so live notifications are
         // appended only while the screen is in front.
         registerCustomNotificationObserver(true);
@@ -531,7 +531,7 @@ public class ContractTaskActivity extends BaseCompatActivity implements SwipeRef
                 }
             }
             setEmptyLayoutOrNot();
-            notificationManager.cancel(102);
+            notificationManager.cancel(MyNotificationManager.NOTIFY_ID_SIGNATURE);
         }
     };
 

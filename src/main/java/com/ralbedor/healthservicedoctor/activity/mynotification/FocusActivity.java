@@ -299,7 +299,7 @@ public class FocusActivity extends BaseCompatActivity implements SwipeRefreshLay
                 }
             }
             // Runs on every event, even when the content could not be parsed.
-            notificationManager.cancel(103);
+            notificationManager.cancel(MyNotificationManager.NOTIFY_ID_FOCUS);
         }
     };
 

@@ -202,7 +202,7 @@ public class BloodOxygenFragment extends BaseFragment implements ViewPager.OnPag
     @Override
     public void callLoadMoreActivity() {
         if(this.getUserVisibleHint()){
-            LoadMoreDataActivity.fragmentStartForResult(this, 1002, mContactData, LOAD_MOREDATA);
+            LoadMoreDataActivity.fragmentStartForResult(this, LoadMoreDataActivity.BO_DATA, mContactData, LOAD_MOREDATA);
         }
 
     }

@@ -209,7 +209,7 @@ public class BloodPressureFragment extends BaseFragment implements ViewPager.OnP
     @Override
     public void callLoadMoreActivity() {
         if (getUserVisibleHint()) {
-            LoadMoreDataActivity.fragmentStartForResult(this, 1000, mContactData, LOAD_MOREDATA);
+            LoadMoreDataActivity.fragmentStartForResult(this, LoadMoreDataActivity.BP_DATA, mContactData, LOAD_MOREDATA);
         }
     }
 

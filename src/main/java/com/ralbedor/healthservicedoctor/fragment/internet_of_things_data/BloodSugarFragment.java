@@ -228,7 +228,7 @@ public class BloodSugarFragment extends BaseFragment implements ViewPager.OnPage
     @Override
     public void callLoadMoreActivity() {
         if (getUserVisibleHint()) {
-            LoadMoreDataActivity.fragmentStartForResult(BloodSugarFragment.this, 1001, mContactData, LOAD_MOREDATA);
+            LoadMoreDataActivity.fragmentStartForResult(BloodSugarFragment.this, LoadMoreDataActivity.BS_DATA, mContactData, LOAD_MOREDATA);
         }
     }
 

@@ -228,7 +228,7 @@ public class HeartRateFragment extends BaseFragment implements
     @Override
     public void callLoadMoreActivity() {
         if (getUserVisibleHint()) {
-            LoadMoreDataActivity.fragmentStartForResult(this, 1006, mContactData, LOAD_MOREDATA);
+            LoadMoreDataActivity.fragmentStartForResult(this, LoadMoreDataActivity.HR_DATA, mContactData, LOAD_MOREDATA);
         }
     }
 

@@ -228,7 +228,7 @@ public class HeartSpectrumFragment extends BaseFragment implements ViewPager.OnP
         if (getUserVisibleHint()) {
             // The result comes back through onActivityResult under LOAD_MOREDATA, which reloads
             // the newest result and the chart.
-            LoadMoreDataActivity.fragmentStartForResult(this, 1005, mContactData, LOAD_MOREDATA);
+            LoadMoreDataActivity.fragmentStartForResult(this, LoadMoreDataActivity.HS_DATA, mContactData, LOAD_MOREDATA);
         }
     }
 

@@ -214,7 +214,7 @@ public class RespiratoryRateFragment extends BaseFragment implements ViewPager.O
     public void callLoadMoreActivity() {
         if (getUserVisibleHint()) {
             // The result comes back to onActivityResult under LOAD_MOREDATA.
-            LoadMoreDataActivity.fragmentStartForResult(this, 1003, mContactData, LOAD_MOREDATA);
+            LoadMoreDataActivity.fragmentStartForResult(this, LoadMoreDataActivity.RR_DATA, mContactData, LOAD_MOREDATA);
 
         }
     }

@@ -244,7 +244,7 @@ public class TemperatureFragment extends BaseFragment implements ViewPager.OnPag
         if (getUserVisibleHint()) {
             // The result comes back through onActivityResult with request code LOAD_MOREDATA.
             LoadMoreDataActivity.fragmentStartForResult(this,
-                    1004,
+                    LoadMoreDataActivity.TP_DATA,
                     mContactData, LOAD_MOREDATA);
         }
     }

@@ -174,6 +174,36 @@ public class DoctorSignInfoTest extends SigningTestCase {
         assertEquals("1", server.state().getAsJsonArray("familyRecords").get(0).getAsJsonObject().get("QYZT").getAsString());
     }
 
+    /** A team chosen on the family header stays shown and is the team the family's contracts are signed with. */
+    @Test
+    public void aFamilyIsSignedWithTheTeamChosenOnItsHeader() throws Exception {
+        DoctorSignInfoActivity info = startSigning("黄强");
+        tap(info, R.id.rlty_contracttype);
+        pickOnWheel("家庭签约");
+        tap(familyRow(info, 0).findViewById(R.id.rlty_doctorteam));
+        DoctorGroupActivity teams = follow(info, DoctorGroupActivity.class);
+        tap(row(find(teams, "龙溪全科团队")));
+        returnTo(info, teams);
+        tap(familyRow(info, 0).findViewById(R.id.rlty_serviceBagsMode));
+        pickOnWheel("家庭一体化");
+        assertText("龙溪全科团队", familyRow(info, 0).findViewById(R.id.tv_doctorteam));
+        tap(familyRow(info, 0).findViewById(R.id.rlty_signing_agreement_period));
+        pickOnWheel(period(1));
+        tap(info, R.id.tv_select_bag);
+        SignInformationActivity bags = follow(info, SignInformationActivity.class);
+        tickBag(bags, "基础服务包");
+        tap(bags, R.id.tv_sure);
+
+        ConfirmSignInfoActivity confirm = follow(bags, ConfirmSignInfoActivity.class);
+        assertShows(confirm, "龙溪全科团队");
+        tap(confirm, R.id.btn_commit);
+        signAndSubmit(follow(confirm, SignContractActivity.class));
+        for (String lsh : new String[]{"LSH008", "LSH009", "LSH010"}) {
+            JsonObject c = contract(lsh);
+            assertEquals("T02 龙溪全科团队", c.get("Qytdbh").getAsString() + " " + c.get("Qytdmc").getAsString());
+        }
+    }
+
     @Test
     public void aFamilyMemberIsSwitchedToPersonalSigningAndWrongChoicesAreRefused() throws Exception {
         DoctorSignInfoActivity info = startSigning("黄小明");

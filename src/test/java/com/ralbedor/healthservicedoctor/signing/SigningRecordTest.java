@@ -12,6 +12,7 @@ import com.netease.nim.demo.main.activity.MainActivity;
 import com.ralbedor.healthservicedoctor.activity.ContactDetailDataActivity;
 import com.ralbedor.healthservicedoctor.activity.SignFamilyDataActivity;
 import com.ralbedor.healthservicedoctor.activity.SignFamilyMemberActivity;
+import com.ralbedor.healthservicedoctor.activity.WebViewActivity;
 import com.ralbedor.healthservicedoctor.activity.WebViewLoadHtmlStringActivity;
 import com.ralbedor.healthservicedoctor.activity.doctorsign.DoctorSignInfomationActivity;
 
@@ -112,5 +113,11 @@ public class SigningRecordTest extends SigningTestCase {
         tap(inRow(members, "李娜", R.id.ll_member));
         SignFamilyDataActivity member = follow(members, SignFamilyDataActivity.class);
         assertShows(member, "李娜", "女", "13800000002", "重庆市松牌社区居委会渝北区第一社区卫生服务中心", "已签约", "家庭签约", "健康数据");
+        // The 健康档案 module opens the member's archive page.
+        tap(row(find(member, "健康档案")));
+        WebViewActivity archive = follow(member, WebViewActivity.class);
+        assertText("健康档案(李娜)", archive.findViewById(R.id.toolbar_title));
+        String page = pageText(shadowOf((WebView) archive.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertTrue(page, page.contains("李娜"));
     }
 }

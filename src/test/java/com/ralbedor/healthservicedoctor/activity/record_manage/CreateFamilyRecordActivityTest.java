@@ -105,6 +105,25 @@ public class CreateFamilyRecordActivityTest extends RecordsTestCase {
         assertEquals("02367001234", detailText(rowWith(manage, "何平"), R.id.mobile_layout));
     }
 
+    /** A member added and removed again before the save is not the one the saved family is opened by. */
+    @Test
+    public void aMemberRemovedBeforeTheSaveLeavesTheSavedFamilyToOpen() throws Exception {
+        CreateFamilyRecordActivity form = openCreate();
+        addMember(form, "松牌社区居委会", "何平");
+        addMember(form, "松牌社区居委会", "吴小雨");
+        click(rowWith(form, "吴小雨").findViewById(R.id.tv_right_button));
+        tapInPopup("确认");
+        assertEquals(1, resultRows(form).size());
+        click(form, R.id.btn_save);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+
+        ViewFamilyRecordRecordActivity view = follow(form, ViewFamilyRecordRecordActivity.class);
+        assertEquals("何平", detailText(view.findViewById(R.id.recyclerview), R.id.household_head_name_layout));
+        assertEquals("本人或户主", detailText(rowWith(view, "何平"), R.id.relationship_layout));
+        assertEquals(1, resultRows(view).size());
+        assertTrue(!texts(view).contains("吴小雨"));
+    }
+
     @Test
     public void theChooserRefusesResidentsWhoCannotJoinAndTheSaveChecksTheForm() throws Exception {
         CreateFamilyRecordActivity form = openCreate();

@@ -170,4 +170,26 @@ public class TeamTest extends ContactsTestCase {
         assertEquals(View.GONE, card.findViewById(R.id.team_remove_member).getVisibility());
         assertEquals(3, TeamStore.getTeam(team.getId()).getMemberCount());
     }
+
+    /** Contacts checked before a search that hides them still join the team. */
+    @Test
+    public void contactsCheckedBeforeASearchHidesThemJoinTheTeam() throws Exception {
+        MainActivity main = loginToMain();
+        MyTeamListActivity teams = openTeams(main);
+        tap(teams, "创建群组");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_team_name)).setText("随访群");
+        confirm();
+        settle();
+        ChoosePeopleForTeamActivity picker = follow(teams, ChoosePeopleForTeamActivity.class);
+        ListView list = (ListView) picker.findViewById(R.id.listView);
+        check(list, "王芳");
+        SearchEditText search = (SearchEditText) picker.findViewById(R.id.et_searchText);
+        search.performClick();
+        search.setText("h");
+        assertEquals(Arrays.asList("黄强"), rows(list, R.id.tv_name));
+        check(list, "黄强");
+        tap(picker, "确定(1)");
+        String tid = TeamStore.teamsOf("doc_zhangwei").get(0).getId();
+        assertEquals("[doc_zhangwei:Owner, res_huangqiang:Normal, res_wangfang:Normal]", accounts(tid).toString());
+    }
 }

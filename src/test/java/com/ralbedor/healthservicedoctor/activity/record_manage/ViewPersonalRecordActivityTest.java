@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import server.Json;
 
@@ -129,5 +130,22 @@ public class ViewPersonalRecordActivityTest extends RecordsTestCase {
         click(view, R.id.tv_right_button);
         assertEquals("50011219870930004X", Json.str(storedRecord("Grdaid", "G012"), "Zjhm"));
         assertEquals(null, storedRecord("Zjhm", temporary));
+    }
+
+    /** A new residence region keeps the typed road and numbers, and unticking every label clears them. */
+    @Test
+    public void aNewRegionKeepsRoadAndNumbersAndUntickedLabelsAreCleared() throws Exception {
+        ViewPersonalRecordActivity view = open("松牌社区居委会", "周敏");
+        click(view, R.id.tv_left_button);
+        click(view, R.id.residential_address_layout);
+        pickAddress("重庆市", "市辖区", "渝北区", "龙溪街道", "红锦社区居委会");
+        click(view, R.id.crowd_classification_layout);
+        tapLabels("妇女");
+        assertEquals(Collections.emptyList(), shownLabels(view));
+        click(view, R.id.tv_right_button);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        JsonObject stored = storedRecord("Grdaid", "G012");
+        assertEquals("重庆市渝北区龙溪街道红锦社区居委会松牌路16号302室", Json.str(stored, "Jzdz"));
+        assertEquals("", Json.str(stored, "RQFL"));
     }
 }

@@ -58,6 +58,33 @@ public class CommonLanguageActivityTest extends ChatTestCase {
         assertEquals(expected, stored());
     }
 
+    /** A phrase whose delete the backend failed is kept, so the next change still stores it. */
+    @Test
+    public void aPhraseWhoseDeleteFailedIsKeptByTheNextChange() throws Exception {
+        MainActivity main = loginToMain();
+        main.findViewById(R.id.rlty_chat_templet).performClick();
+        CommonLanguageActivity words = follow(main, CommonLanguageActivity.class);
+        List<String> before = shown(words);
+
+        JsonElement all = server.state().remove("commonWords"); // the backend errs on the update
+        row(words, R.id.recyclerview, 1).performLongClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.tv_delete).performClick();
+        settle();
+        server.state().add("commonWords", all);
+        assertEquals(before, stored());
+
+        words.findViewById(R.id.iv_right).performClick();
+        CommonLanguageTempletActivity editor = follow(words, CommonLanguageTempletActivity.class);
+        ((TextView) editor.findViewById(R.id.et_note_name)).setText("记得低盐饮食。");
+        editor.findViewById(R.id.tv_save).performClick();
+        settle();
+        before.add("记得低盐饮食。");
+        assertEquals(before, stored());
+        returnResult(words, editor);
+        assertEquals(before, shown(words));
+    }
+
     @Test
     public void aPhraseAddedFromTheChatIsSent() throws Exception {
         MessageActivity chat = openChat("赵磊");

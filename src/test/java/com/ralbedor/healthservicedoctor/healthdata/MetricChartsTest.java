@@ -81,7 +81,7 @@ public class MetricChartsTest extends HealthDataTestCase {
     @Test
     public void respiratoryRate() throws Exception {
         HealthDataManageActivity s = open("U001", RR);
-        assertEquals("呼吸率 16", text(newest(s), R.id.tv_item) + " " + text(newest(s), R.id.tv_value));
+        assertEquals("呼吸率 16 次/分", text(newest(s), R.id.tv_item) + " " + text(newest(s), R.id.tv_value) + " " + text(newest(s), R.id.tv_unit));
         walkPeriods(s, "U001", "RR");
     }
 

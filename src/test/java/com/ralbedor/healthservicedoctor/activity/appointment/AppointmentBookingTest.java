@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cq.mandala.healthservicedoctor.R;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.netease.nim.demo.main.activity.MainActivity;
 import com.netease.nim.uikit.session.activity.MessageActivity;
@@ -104,6 +105,25 @@ public class AppointmentBookingTest extends AppointmentTestCase {
         AppointmentScheduleListActivity schedules = follow(doctors, AppointmentScheduleListActivity.class);
         assertNotNull(find(schedules.getWindow().getDecorView(), day(2, "上午")));
         assertNull(find(schedules.getWindow().getDecorView(), day(3, "下午")));
+    }
+
+    /** A doctor not scored yet is listed by department and by day with an empty score. */
+    @Test
+    public void aDoctorWithoutAScoreIsListedWithAnEmptyScore() throws Exception {
+        for (JsonElement d : server.state().getAsJsonArray("scheduleDoctors")) {
+            if ("王静".equals(d.getAsJsonObject().get("DOCT_NAME").getAsString())) {
+                d.getAsJsonObject().addProperty("EvaluateScore", "");
+            }
+        }
+        AppointmentDoctorListActivity doctors = doctorsFromMeTab("重庆医科大学附属第一医院");
+        View byDoctor = page(doctors, ScheduleDoctorListFragment.class);
+        assertEquals("", inRowOf(byDoctor, "王静", R.id.tv_star).getText().toString());
+        assertEquals("4.9", inRowOf(byDoctor, "李明", R.id.tv_star).getText().toString());
+
+        tap(doctors, "按日期预约");
+        View byDate = page(doctors, ScheduleByDateFragment.class);
+        assertEquals("[王静]", names(byDate));   // tomorrow
+        assertEquals("", inRowOf(byDate, "王静", R.id.tv_star).getText().toString());
     }
 
     @Test

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 and J13: a contact's base archive tabs and medical-service page, from the contact card's tiles. */
+/** A contact's base archive tabs and medical-service page, from the contact card's tiles. */
 public class BaseDocumentActivityTest extends BackendTestCase {
 
     private ContactDetailDataActivity openCard(String name) throws Exception {

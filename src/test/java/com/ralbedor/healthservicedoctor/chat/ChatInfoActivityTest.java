@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: the chat's info screen, opened from the chat's options: pin to top, do-not-disturb, clear history. */
+/** The chat's info screen, opened from the chat's options: pin to top, do-not-disturb, clear history. */
 public class ChatInfoActivityTest extends ChatTestCase {
 
     @Test

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25: a chest-pain alert in a team chat, reached from its tray notification, opens its first-aid page. */
+/** A chest-pain alert in a team chat, reached from its tray notification, opens its first-aid page. */
 public class ChestPainAlertTest extends ChatTestCase {
     private static final String ALERT = "{\"type\":\"ChestPain\",\"text\":\"胸痛预警\",\"params\":{\"name\":\"赵磊\",\"sex\":\"男\","
             + "\"age\":\"74\",\"poi\":\"新南路33号\",\"patientId\":\"P90001\",\"serialNo\":\"XT20240501001\"}}";

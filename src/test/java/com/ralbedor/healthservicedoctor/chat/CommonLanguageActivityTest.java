@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: the common-phrase templates (聊天模板), from the Me tab and from the chat's 常用语 action. */
+/** The common-phrase templates (聊天模板), from the Me tab and from the chat's 常用语 action. */
 public class CommonLanguageActivityTest extends ChatTestCase {
 
     @Test

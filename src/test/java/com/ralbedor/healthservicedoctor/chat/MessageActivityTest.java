@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: the one-to-one chat with a resident. */
+/** The one-to-one chat with a resident. */
 public class MessageActivityTest extends ChatTestCase {
 
     @Test

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: group send from the contact list's 群发: recipients (by tag too), send to all, the kept group sent again or deleted. */
+/** Group send from the contact list's 群发: recipients (by tag too), send to all, the kept group sent again or deleted. */
 public class MessageGroupSendActivityTest extends ChatTestCase {
 
     @Before

@@ -25,7 +25,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J27: the global chat settings, from the Me tab's 设置: earpiece, enter to send, clear all. */
+/** The global chat settings, from the Me tab's 设置: earpiece, enter to send, clear all. */
 public class PersonalChatSettingActivityTest extends ChatTestCase {
 
     @Test

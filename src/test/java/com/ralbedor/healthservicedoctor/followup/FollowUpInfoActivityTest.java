@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J42 and J43: 随访管理 for one contact, its 可做服务 and 已做服务 tabs. */
+/** 随访管理 for one contact, its 可做服务 and 已做服务 tabs. */
 public class FollowUpInfoActivityTest extends FollowUpTestCase {
 
     private FollowUpInfoActivity fromMeTab(String name) throws Exception {

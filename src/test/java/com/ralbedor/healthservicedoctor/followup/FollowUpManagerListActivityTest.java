@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J45: due follow-up plans by type, started as a visit; J47: the home-visit check-in. */
+/** Due follow-up plans by type, started as a visit, and the home-visit check-in. */
 public class FollowUpManagerListActivityTest extends FollowUpTestCase {
 
     @After

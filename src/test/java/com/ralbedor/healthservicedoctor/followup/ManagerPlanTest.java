@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J62 a contact's plans, J63 a plan made and changed, J64 a tag plan carried out member by member, J46 a visit form. */
+/** A contact's plans, a plan made and changed, a tag plan carried out member by member, and a visit form. */
 public class ManagerPlanTest extends FollowUpTestCase {
 
     /** Opens a screen that from has just started and keeps hold of it, to pause and resume it. */

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J44: the doctor's unsubmitted follow-up forms; J44a: one contact's follow-up history. */
+/** The doctor's unsubmitted follow-up forms, and one contact's follow-up history. */
 public class VisitHistoryTest extends FollowUpTestCase {
 
     @Test

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J51 the contact's health data on a tab and another contact; J60 the care picture; J61 the device notes. */
+/** The contact's health data on a tab and another contact; the care picture; the device notes. */
 public class HealthDataManageActivityTest extends HealthDataTestCase {
 
     @Test

@@ -25,7 +25,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J59: a metric's full history, newest first and paged, from the chart's 查看更多. */
+/** A metric's full history, newest first and paged, from the chart's 查看更多. */
 public class LoadMoreDataActivityTest extends HealthDataTestCase {
 
     private LoadMoreDataActivity history(HealthDataManageActivity s) throws Exception {

@@ -23,7 +23,7 @@ import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** J52–J58: each metric's newest reading and its day / week / month charts, from the contact's health data. */
+/** Each metric's newest reading and its day / week / month charts, from the contact's health data. */
 public class MetricChartsTest extends HealthDataTestCase {
     private static final int RED = 0xFFE64240, BLACK = 0xFF111111;
 

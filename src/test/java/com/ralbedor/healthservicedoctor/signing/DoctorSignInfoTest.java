@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34 signing one resident, J35 signing a family: 签约管理 -> 待签约居民 -> 家医签约. */
+/** Signing one resident and signing a family: 签约管理 -> 待签约居民 -> 家医签约. */
 public class DoctorSignInfoTest extends SigningTestCase {
 
     private DoctorSignManageActivity manage;

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32 residents waiting to sign, J33 reviewing applications: Me tab -> 签约管理. */
+/** Residents waiting to sign and reviewing applications: Me tab -> 签约管理. */
 public class DoctorSignManageTest extends SigningTestCase {
 
     /** The query form above the waiting residents. */

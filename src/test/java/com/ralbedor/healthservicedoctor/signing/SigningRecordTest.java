@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36 a contact's signing record and agreement, J16 signed family members and their labels: from the contact card. */
+/** A contact's signing record and agreement, and signed family members and their labels: from the contact card. */
 public class SigningRecordTest extends SigningTestCase {
 
     /** Logs in and opens the contact card of the contact named name from the contact list. */

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J48 book for a contact and J49 a hospital's rules, with the free-period and patient rules. */
+/** Booking for a contact and a hospital's rules, with the free-period and patient rules. */
 public class AppointmentBookingTest extends AppointmentTestCase {
 
     @Test

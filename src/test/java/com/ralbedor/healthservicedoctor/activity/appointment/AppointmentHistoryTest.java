@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J50 appointment history: open one, cancel it; and when cancelling is refused. */
+/** Appointment history: open one, cancel it; and when cancelling is refused. */
 public class AppointmentHistoryTest extends AppointmentTestCase {
 
     private AppointmentHistoryListActivity history() throws Exception {

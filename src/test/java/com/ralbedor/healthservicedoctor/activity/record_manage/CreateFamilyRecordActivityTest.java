@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J40: creating a family record with members found by search, and seeing it. */
+/** Creating a family record with members found by search, and seeing it. */
 public class CreateFamilyRecordActivityTest extends RecordsTestCase {
 
     private CreateFamilyRecordActivity openCreate() throws Exception {

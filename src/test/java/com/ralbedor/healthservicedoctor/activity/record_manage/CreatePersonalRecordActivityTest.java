@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38: creating a personal record (labels, address by region, ID checks) and seeing it. */
+/** Creating a personal record (labels, address by region, ID checks) and seeing it. */
 public class CreatePersonalRecordActivityTest extends RecordsTestCase {
 
     private CreatePersonalRecordActivity openCreate() throws Exception {

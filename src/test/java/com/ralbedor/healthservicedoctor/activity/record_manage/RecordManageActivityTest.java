@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37: searching the records of the doctor's institution by committee, type, card type, number and name. */
+/** Searching the records of the doctor's institution by committee, type, card type, number and name. */
 public class RecordManageActivityTest extends RecordsTestCase {
 
     private List<String> shownNames(RecordManageActivity activity) {

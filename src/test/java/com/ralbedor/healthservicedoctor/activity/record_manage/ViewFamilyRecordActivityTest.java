@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41: viewing and editing a family record and its members, and starting the family's signing. */
+/** Viewing and editing a family record and its members, and starting the family's signing. */
 public class ViewFamilyRecordActivityTest extends RecordsTestCase {
 
     /** Searches the family records for the head's name and opens the family. */

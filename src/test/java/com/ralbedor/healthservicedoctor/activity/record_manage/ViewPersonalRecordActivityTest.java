@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39: viewing and editing a personal record, opening its family record and starting signing. */
+/** Viewing and editing a personal record, opening its family record and starting signing. */
 public class ViewPersonalRecordActivityTest extends RecordsTestCase {
 
     /** Searches the committee for the name and opens the personal record found. */

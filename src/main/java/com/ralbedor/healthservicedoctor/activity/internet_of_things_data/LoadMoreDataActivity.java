@@ -583,8 +583,8 @@ public class LoadMoreDataActivity extends BaseNeedContactActivity {
         // so after two full pages the next call asks for rows 60 to 89. Rows must only ever be
         // appended to list_Datas, or the offset no longer matches what the server has sent.
         url = url.replace("{Skip}", "" + list_Datas.size()).replace("{Take}", "30");
-        GetBuilder postBuilder = (GetBuilder) OkHttpUtils.get().url(url);
-        postBuilder.headers(entity.getHeader()).build().execute(new JsonCallBack<ResponseEntity<ArrayList<BPData>>>() {
+        GetBuilder getBuilder = (GetBuilder) OkHttpUtils.get().url(url);
+        getBuilder.headers(entity.getHeader()).build().execute(new JsonCallBack<ResponseEntity<ArrayList<BPData>>>() {
             @Override
             public void onError(Call call, Exception e, RequestCall requestCall) {
                 ToastUtil.showLongToast("服务器繁忙，请稍后尝试。");
@@ -634,8 +634,8 @@ public class LoadMoreDataActivity extends BaseNeedContactActivity {
         String url = Contants.APIURL.GET_DATAS_LISTALLBSS.getUrl();
         url = url.replace("{UserId}", uid);
         url = url.replace("{Skip}", "" + list_Datas.size()).replace("{Take}", "30");
-        GetBuilder postBuilder = (GetBuilder) OkHttpUtils.get().url(url);
-        postBuilder.headers(entity.getHeader()).build().execute(new JsonCallBack<ResponseEntity<ArrayList<BSData>>>() {
+        GetBuilder getBuilder = (GetBuilder) OkHttpUtils.get().url(url);
+        getBuilder.headers(entity.getHeader()).build().execute(new JsonCallBack<ResponseEntity<ArrayList<BSData>>>() {
             @Override
             public void onError(Call call, Exception e, RequestCall requestCall) {
                 ToastUtil.showLongToast("服务器繁忙，请稍后尝试。");
@@ -675,8 +675,8 @@ public class LoadMoreDataActivity extends BaseNeedContactActivity {
         String url = Contants.APIURL.GET_DATAS_LISTALLHEARTRATE.getUrl();
         url = url.replace("{uid}", uid);
         url = url.replace("{Skip}", "" + list_Datas.size()).replace("{Take}", "30");
-        GetBuilder postBuilder = (GetBuilder) OkHttpUtils.get().url(url);
-        postBuilder.headers(entity.getHeader()).build().execute(new JsonCallBack<ResponseEntity<ArrayList<HRData>>>() {
+        GetBuilder getBuilder = (GetBuilder) OkHttpUtils.get().url(url);
+        getBuilder.headers(entity.getHeader()).build().execute(new JsonCallBack<ResponseEntity<ArrayList<HRData>>>() {
             @Override
             public void onError(Call call, Exception e, RequestCall requestCall) {
                 ToastUtil.showLongToast("服务器繁忙，请稍后尝试。");
@@ -711,8 +711,8 @@ public class LoadMoreDataActivity extends BaseNeedContactActivity {
         String url = Contants.APIURL.GET_DATAS_LISTALLBLOODOXYGEN.getUrl();
         url = url.replace("{uid}", uid);
         url = url.replace("{Skip}", "" + list_Datas.size()).replace("{Take}", "30");
-        GetBuilder postBuilder = (GetBuilder) OkHttpUtils.get().url(url);
-        postBuilder.headers(entity.getHeader()).build().execute(new JsonCallBack<ResponseEntity<ArrayList<BOData>>>() {
+        GetBuilder getBuilder = (GetBuilder) OkHttpUtils.get().url(url);
+        getBuilder.headers(entity.getHeader()).build().execute(new JsonCallBack<ResponseEntity<ArrayList<BOData>>>() {
             @Override
             public void onError(Call call, Exception e, RequestCall requestCall) {
                 ToastUtil.showLongToast("服务器繁忙，请稍后尝试。");
@@ -747,8 +747,8 @@ public class LoadMoreDataActivity extends BaseNeedContactActivity {
         String url = Contants.APIURL.GET_DATAS_LISTALLBREATHRATE.getUrl();
         url = url.replace("{uid}", uid);
         url = url.replace("{Skip}", "" + list_Datas.size()).replace("{Take}", "30");
-        GetBuilder postBuilder = (GetBuilder) OkHttpUtils.get().url(url);
-        postBuilder.headers(entity.getHeader()).build().execute(new JsonCallBack<ResponseEntity<ArrayList<RRData>>>() {
+        GetBuilder getBuilder = (GetBuilder) OkHttpUtils.get().url(url);
+        getBuilder.headers(entity.getHeader()).build().execute(new JsonCallBack<ResponseEntity<ArrayList<RRData>>>() {
             @Override
             public void onError(Call call, Exception e, RequestCall requestCall) {
                 ToastUtil.showLongToast("服务器繁忙，请稍后尝试。");
@@ -783,8 +783,8 @@ public class LoadMoreDataActivity extends BaseNeedContactActivity {
         String url = Contants.APIURL.GET_DATAS_LISTALLTEMPERTURE.getUrl();
         url = url.replace("{uid}", uid);
         url = url.replace("{Skip}", "" + list_Datas.size()).replace("{Take}", "30");
-        GetBuilder postBuilder = (GetBuilder) OkHttpUtils.get().url(url);
-        postBuilder.headers(entity.getHeader()).build().execute(new JsonCallBack<ResponseEntity<ArrayList<TPData>>>() {
+        GetBuilder getBuilder = (GetBuilder) OkHttpUtils.get().url(url);
+        getBuilder.headers(entity.getHeader()).build().execute(new JsonCallBack<ResponseEntity<ArrayList<TPData>>>() {
             @Override
             public void onError(Call call, Exception e, RequestCall requestCall) {
                 ToastUtil.showLongToast("服务器繁忙，请稍后尝试。");
@@ -822,8 +822,8 @@ public class LoadMoreDataActivity extends BaseNeedContactActivity {
         String url = Contants.APIURL.GET_DATAS_LISTALLHEARTSPECTRUM.getUrl();
         url = url.replace("{uid}", uid);
         url = url.replace("{Skip}", "" + list_Datas.size()).replace("{Take}", "30");
-        GetBuilder postBuilder = (GetBuilder) OkHttpUtils.get().url(url);
-        postBuilder.headers(entity.getHeader()).build().execute(new JsonCallBack<ResponseEntity<ArrayList<NoiseData>>>() {
+        GetBuilder getBuilder = (GetBuilder) OkHttpUtils.get().url(url);
+        getBuilder.headers(entity.getHeader()).build().execute(new JsonCallBack<ResponseEntity<ArrayList<NoiseData>>>() {
             @Override
             public void onError(Call call, Exception e, RequestCall requestCall) {
                 ToastUtil.showLongToast("服务器繁忙，请稍后尝试。");

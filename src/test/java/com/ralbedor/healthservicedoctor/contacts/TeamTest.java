@@ -67,17 +67,22 @@ public class TeamTest extends ContactsTestCase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** Names a new team in the 创建群组 dialog and returns the picker for its members. */
+    private ChoosePeopleForTeamActivity createTeam(MyTeamListActivity teams, String name) throws Exception {
+        tap(teams, "创建群组");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_team_name)).setText(name);
+        confirm();
+        settle();
+        return follow(teams, ChoosePeopleForTeamActivity.class);
+    }
+
     @Test
     public void aTeamIsCreatedWithChosenContactsAndGetsMoreMembers() throws Exception {
         MainActivity main = loginToMain();
         MyTeamListActivity teams = openTeams(main);
         assertEquals(View.VISIBLE, teams.findViewById(R.id.tv_empty).getVisibility());
 
-        tap(teams, "创建群组");
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_team_name)).setText("高血压随访群");
-        confirm();
-        settle();
-        ChoosePeopleForTeamActivity picker = follow(teams, ChoosePeopleForTeamActivity.class);
+        ChoosePeopleForTeamActivity picker = createTeam(teams, "高血压随访群");
         check((ListView) picker.findViewById(R.id.listView), "王芳", "赵磊");
         tap(picker, "确定(2)");
         backTo(teams);
@@ -142,11 +147,7 @@ public class TeamTest extends ContactsTestCase {
     public void thePickerFiltersAndSelectsAllAndOnlyTheOwnerMayRemove() throws Exception {
         MainActivity main = loginToMain();
         MyTeamListActivity teams = openTeams(main);
-        tap(teams, "创建群组");
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_team_name)).setText("随访群");
-        confirm();
-        settle();
-        ChoosePeopleForTeamActivity picker = follow(teams, ChoosePeopleForTeamActivity.class);
+        ChoosePeopleForTeamActivity picker = createTeam(teams, "随访群");
         ListView list = (ListView) picker.findViewById(R.id.listView);
         SearchEditText search = (SearchEditText) picker.findViewById(R.id.et_searchText);
         search.performClick();
@@ -176,11 +177,7 @@ public class TeamTest extends ContactsTestCase {
     public void contactsCheckedBeforeASearchHidesThemJoinTheTeam() throws Exception {
         MainActivity main = loginToMain();
         MyTeamListActivity teams = openTeams(main);
-        tap(teams, "创建群组");
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_team_name)).setText("随访群");
-        confirm();
-        settle();
-        ChoosePeopleForTeamActivity picker = follow(teams, ChoosePeopleForTeamActivity.class);
+        ChoosePeopleForTeamActivity picker = createTeam(teams, "随访群");
         ListView list = (ListView) picker.findViewById(R.id.listView);
         check(list, "王芳");
         SearchEditText search = (SearchEditText) picker.findViewById(R.id.et_searchText);

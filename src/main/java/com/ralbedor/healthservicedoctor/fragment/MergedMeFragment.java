@@ -286,12 +286,13 @@ public class MergedMeFragment extends MainTabFragment implements View.OnClickLis
                 DialogMaker.dismissProgressDialog();
                 if (response.isOK()) {
                     VersionInfo versionInfo=response.getRstData();
-                    // A null share address shows a toast instead of an empty QR popup.
+                    // A null share address shows a toast instead of an empty QR popup; a doctor who
+                    // has left the screen gets no popup.
                     if (versionInfo.getShare()==null)
                     {
                         ToastUtil.showLongToast("获取分享地址失败");
                     }
-                    else
+                    else if (isAdded())
                     {
                         showDownQRCodePopWindow(versionInfo.getShare());
                     }

@@ -16,9 +16,12 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.netease.nim.demo.main.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MeTabTest extends ContactsTestCase {
@@ -72,5 +75,17 @@ public class MeTabTest extends ContactsTestCase {
         server.state().getAsJsonObject("appVersion").addProperty("Share", "http://localhost/download/v2.html");
         tap(main, "下载二维码");
         assertEquals("http://localhost/download/v2.html", qrText(latestPopup()));
+    }
+
+    @Test
+    public void theDownloadQrCodeAnsweredAfterTheDoctorLeftIsNotShown() throws Exception {
+        loginToMain();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        PopupWindow before = latestPopup();
+        main.get().findViewById(R.id.rlty_down).performClick();
+        main.pause().stop().destroy();
+        settle();
+        assertSame(before, latestPopup());
     }
 }

@@ -275,14 +275,14 @@ class Signing {
         server.register("GET_LISTFAMILYMEMBERBYSIGNID", new BackendServer.Handler() {
             @Override
             public Object handle(Call call) throws BackendServer.ApiError {
-                // The app sends an empty signId: then the members of all this doctor's signed families.
+                // The signId is a member's contract number: the members of that contract's family.
                 String signId = call.query("signId");
                 JsonObject byLsh = Json.find(list("contracts"), "Lsh", signId);
-                String jtdaid = byLsh != null ? Json.str(byLsh, "Jtdaid") : signId;
+                String jtdaid = byLsh != null ? Json.str(byLsh, "Jtdaid") : null;
                 JsonArray members = new JsonArray();
                 for (JsonObject c : Json.filter(list("contracts"), "Qyysbm", Json.str(call.doctor(), "Id"))) {
                     if ("2".equals(Json.str(c, "Qylx")) && SIGNED.equals(Json.str(c, "Qyzt"))
-                            && (jtdaid.isEmpty() || jtdaid.equals(Json.str(c, "Jtdaid")))) {
+                            && jtdaid != null && jtdaid.equals(Json.str(c, "Jtdaid"))) {
                         members.add(familyMember(c));
                     }
                 }

@@ -79,7 +79,7 @@ public class SignFamilyMemberActivity extends BaseNeedContactActivity {
         if (intent != null) {
             contactData = (ContactData) intent.getSerializableExtra("extra_contactdata");
             if (contactData != null) {
-                sid = "";
+                sid = contactData.getLSH();
                 // String concatenation turns the uid into text so it can be compared with getId()
                 // + "" in onMemberClick.
                 uid = contactData.getUid() + "";

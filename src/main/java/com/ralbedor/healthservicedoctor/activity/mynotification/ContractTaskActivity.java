@@ -330,8 +330,9 @@ public class ContractTaskActivity extends BaseCompatActivity implements SwipeRef
             }
         }
         if (msgBean.getNotification() != null) {
-            MyNotificationManager.getInstance().delete(msgBean.getNotification());
+            // Out of the list before the store delete, so onDelete does not count this row again.
             msgList.remove(msgBean);
+            MyNotificationManager.getInstance().delete(msgBean.getNotification());
             notificationAdapter.notifyDataSetChanged();
             // Keeps the next page offset aligned with the store now that one row is gone.
             index--;
@@ -466,6 +467,8 @@ public class ContractTaskActivity extends BaseCompatActivity implements SwipeRef
         for (NotificationMessage<Map<String, Object>> m : msgList) {
             if (m.getNotification() != null && m.getNotification().getId().equals(id)) {
                 msgList.remove(m);
+                // The store holds one row less, so the next page starts one row earlier.
+                index--;
                 notificationAdapter.notifyDataSetChanged();
                 setEmptyLayoutOrNot();
                 break;

@@ -164,6 +164,28 @@ public class ContractTaskActivityTest extends BackendTestCase {
     }
 
     @Test
+    public void theNextPageStaysWholeAfterANoticeIsApprovedOrDeletedFromTheList() throws Exception {
+        loginToMain();
+        for (int i = 0; i < 21; i++) {
+            push("notify_text_only", "通知" + i);
+        }
+        push("notify_sys_doc_sign", "周杰申请签约家庭医生", "sid", "LSH006", "Uid", "U008");
+        ContractTaskActivity list = openList();
+        assertEquals(20, rows(list).getAdapter().getItemCount());
+        FamilyDoctorSigningActivity detail = Robolectric.buildActivity(FamilyDoctorSigningActivity.class, tap(list, 19)).setup().get();
+        settle();
+        detail.findViewById(R.id.btn_submit).performClick();
+        settle();
+        row(rows(list), 0).performLongClick();
+        chooseInLatestDialog(0);
+        list.onRefresh();
+        // the two oldest of the 20 stored notices come on top, none skipped and none twice
+        assertEquals(20, rows(list).getAdapter().getItemCount());
+        assertTrue(texts(row(rows(list), 0)).contains("通知0"));
+        assertTrue(texts(row(rows(list), 1)).contains("通知1"));
+    }
+
+    @Test
     public void tappingARowOpensWhatItsTypeNames() throws Exception {
         JsonArray plans = new JsonArray();
         plans.add(plan("MP9001", "随访计划", "U001", ""));

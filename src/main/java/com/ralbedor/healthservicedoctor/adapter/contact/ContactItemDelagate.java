@@ -58,10 +58,10 @@ public class ContactItemDelagate implements ItemViewDelegate<ContactData> {
         });
 
         List<String> tags = bean.getTags();
+        LinearLayout llty_name = holder.getView(R.id.llyt_name);
+        //先移除子控件保证更新时不显示之前数据
+        llty_name.removeAllViews();
         if (tags != null && tags.size() != 0) {
-            LinearLayout llty_name = holder.getView(R.id.llyt_name);
-            //先移除子控件保证更新时不显示之前数据
-            llty_name.removeAllViews();
             //标签的左边距和上下边距
             int leftmargin = DensityUtil.dip2px(holder.getContext(), 10);
             int topmargin = DensityUtil.dip2px(holder.getContext(), 3);

@@ -2,7 +2,9 @@ package com.ralbedor.healthservicedoctor.followup;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -90,6 +92,36 @@ public class ManagerPlanTest extends FollowUpTestCase {
         assertEquals("删除管理计划成功", ShadowToast.getTextOfLatestToast());
         assertFalse(texts(tab(list, 0)), texts(tab(list, 0)).contains("高血压季度随访"));
         assertNull(stored("plans", "ManagePlanId", "MP1"));
+    }
+
+    /** A finger put down on row's middle and, with steps, moved left by each and lifted. */
+    private static void touch(ViewGroup list, View row, float... steps) {
+        long t = SystemClock.uptimeMillis();
+        float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (float step : steps) {
+            x -= step;
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        if (steps.length > 0) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        }
+    }
+
+    @Test
+    public void aTapOnAnotherRowOnlyClosesTheRowSwipedOpen() throws Exception {
+        ManagerPlanListForActivity list = plans().get();
+        ViewGroup rows = tab(list, 0);
+        View later = row(rows, "高血压季度随访");
+        touch(rows, later, 100, 100);
+        assertTrue(later.getScrollX() > 0);
+
+        View today = row(rows, "血压复测");
+        touch(rows, today);
+        today.performClick();
+        settle();
+        assertEquals(0, later.getScrollX());
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 
     @Test
